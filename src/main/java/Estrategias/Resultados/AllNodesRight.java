@@ -1,0 +1,8 @@
+package Estrategias.Resultados;
+
+/**
+ * Has no fields; the type alone carries the result.
+ */
+public class AllNodesRight 
+{
+}

@@ -1,0 +1,8 @@
+package Interfaz;
+
+public interface OyenteArbolDeEjecucion {
+	/**
+	 * Single refresh callback with no arguments.
+	 */
+	public void actualizar();
+}

@@ -1,0 +1,99 @@
+package Persistencia;
+
+import Conversor.Conversor_2;
+
+import RalvaRio.ArbolDeEjecucion.HiloSobreArbolDeEjecucion;
+import RalvaRio.Cache.CachePersistencia;
+
+public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
+	
+	/**
+	 * Written through setAlmacenando by another thread and polled by lanzar, so it has to stay
+	 * volatile.
+	 */
+	private volatile boolean almacenando;
+	private Conversor_2 conversor;
+	private CachePersistencia cachePersistencia;
+	
+	
+	public EscritorBBDD(Conversor_2 conversor) {
+		super("Controlling the size of the VET");
+		this.conversor = conversor;
+		this.cachePersistencia = arbolDeEjecucion.getCachePersistencia();
+	}
+	
+	
+	public boolean isAlmacenando() {
+		return almacenando;
+	}
+	
+	public void setAlmacenando(boolean almacenando) {
+		this.almacenando = almacenando;
+	}
+	
+	protected void lanzar() {
+		while(!terminar) {
+			if(this.almacenando) {
+				if(Persistencia_2.getPersistencia().isConnected())
+					this.almacenarCache();
+				// The flag is cleared under the conversor lock before notify, so a thread waiting
+				// on conversor wakes up and sees it false. This runs even without a connection, so
+				// the waiter is released either way.
+				synchronized(conversor) {
+					this.almacenando = false;
+					conversor.notify();
+				}
+			}
+		}
+	}
+	
+	private void almacenarCache() {
+		long numeroNodoAGuardar;
+		boolean borrarHijos;
+		int numHijos;
+		
+		//selecciona un puntero a un cache node a almacenar, si hay alguno
+		while(!this.terminar && this.cachePersistencia.setNodeShortCutFromNextNodeToStore()) {
+			
+			//guarda el cache node seleccionado como shortcut
+			this.arbolDeEjecucion.storeNodeShortCut();
+			
+			//toma posesión del árbol de ejecución
+			this.arbolDeEjecucion.tomarPosesionCompartida();
+			
+			//comprueba si se pueden borrar los hijos del nodo
+			numeroNodoAGuardar = this.cachePersistencia.getNodeShortCutNodeNumber();
+			
+			// Children may be dropped only if the node is absent from, or a leaf in, each of the
+			// four caches: logic, presentation and both previous ones.
+			borrarHijos =   (!this.arbolDeEjecucion.hasLogicCacheNodeNumber(numeroNodoAGuardar) || 
+							 this.arbolDeEjecucion.isLogicNodeHoja(numeroNodoAGuardar)) &&
+							(!this.arbolDeEjecucion.hasCacheNodeNumber(numeroNodoAGuardar) ||
+							 this.arbolDeEjecucion.isNodeHoja(numeroNodoAGuardar)) &&
+							(!this.arbolDeEjecucion.hasPreviousLogicCacheNodeNumber(numeroNodoAGuardar) ||
+							 this.arbolDeEjecucion.isPreviousLogicNodeHoja(numeroNodoAGuardar)) &&
+							(!this.arbolDeEjecucion.hasPreviousCacheNodeNumber(numeroNodoAGuardar) ||
+							 this.arbolDeEjecucion.isPreviousNodeHoja(numeroNodoAGuardar));
+							
+			//si se pueden borrar los hijos, los borra	
+			if(borrarHijos) {		
+				numHijos = this.arbolDeEjecucion.getNodeShortCutChildCount();
+				for(int indiceHijo=0; indiceHijo<numHijos; indiceHijo++) {
+					// Moving into child i and back keeps the shortcut on the stored node, so each
+					// index stays relative to it.
+					this.arbolDeEjecucion.moveNodeShortCutToChildren(indiceHijo);
+					//si el nodo no esta en la cache, se libera
+					if(this.arbolDeEjecucion.getNodeShortCutNodeNumber() != this.arbolDeEjecucion.getLogicNodeCacheNodeNumber() &&
+					   this.arbolDeEjecucion.getNodeShortCutNodeNumber() != this.arbolDeEjecucion.getNodeCacheNodeNumber())
+						this.arbolDeEjecucion.removeNodeShortCutInformation();					
+					this.arbolDeEjecucion.moveNodeShortCutToParent();					
+				}
+			}
+			
+			//suelta la posesión del árbol de ejecución
+			this.arbolDeEjecucion.soltarPosesion();			
+		}
+		
+	}
+
+}

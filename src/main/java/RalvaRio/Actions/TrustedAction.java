@@ -1,0 +1,168 @@
+package RalvaRio.Actions;
+
+import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
+
+import java.util.ArrayList;
+
+/**
+ * Sets state 4 on the shortcut node and its whole subtree; undo restores the states recorded by
+ * make.
+ */
+public class TrustedAction extends NodeAction {
+	
+	public TrustedAction(ArbolDeEjecucion arbolDeEjecucion) {
+		super(arbolDeEjecucion);
+	}
+
+	@Override
+	public void make(ArrayList<Long> criticNodes) {
+		// make changes no state; the states change when redo is called later, as MultiNodeAction
+		// does.
+		actionedNode = arbolDeEjecucion.getNodeShortCutNodeNumber();
+		previousState = arbolDeEjecucion.getNodeShortCutState();
+		
+		saveDependencies();
+	}
+
+	@Override
+	public void redo(ArrayList<Long> criticNodes) {
+		int numHijoAVisitar = 0;
+		ArrayList<Integer> bifurcaciones = new ArrayList<Integer>();
+
+		arbolDeEjecucion.pushNodeShortCutToStack();
+		
+		arbolDeEjecucion.setNodeShortCut(actionedNode);
+		// Same depth-first walk as ResetAction, but starting at actionedNode, so only its subtree
+		// is touched.
+		for (;;) {
+			int numeroDeHijos = arbolDeEjecucion.getNodeShortCutChildCount();
+
+			if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
+				if (numeroDeHijos == 0) {
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, 4);
+				}
+				// Back at the start node after all its children means the subtree is done; a leaf
+				// start stops at once.
+				if (actionedNode == arbolDeEjecucion.getNodeShortCutNodeNumber()) {
+					arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
+					break;
+				}
+				arbolDeEjecucion.moveNodeShortCutToParent();
+				numHijoAVisitar = bifurcaciones.remove(bifurcaciones.size() - 1);
+			} else {
+				// Inner nodes get state 4 on entry, leaves when they are reached.
+				if (numHijoAVisitar == 0) {
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, 4);
+				}
+				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
+				bifurcaciones.add(numHijoAVisitar + 1);
+				numHijoAVisitar = 0;
+			}
+		}
+
+		arbolDeEjecucion.popNodeShortCutFromStack();
+	}
+
+	@Override
+	public void undo(ArrayList<Long> criticNodes) {
+		int numHijoAVisitar = 0;
+		ArrayList<Integer> bifurcaciones = new ArrayList<Integer>();
+		int dependencyIndex = 0;
+		
+		arbolDeEjecucion.pushNodeShortCutToStack();
+		
+		arbolDeEjecucion.setNodeShortCut(actionedNode);
+		arbolDeEjecucion.setNodeShortCutState(criticNodes, previousState);
+		// Walks in the same order as saveDependencies; entries are matched by position, so
+		// changing either walk breaks the match.
+		for (;;) {
+			long nodeNumber = arbolDeEjecucion.getNodeShortCutNodeNumber();
+			int numeroDeHijos = arbolDeEjecucion.getNodeShortCutChildCount();
+
+			if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
+				if (dependencyIndex < dependencies.size()) {
+					Object[] dependency = dependencies.get(dependencyIndex);
+					if (nodeNumber == (long) dependency[0]) {
+						dependencyIndex++;
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
+					} else {
+						// A node with no recorded entry goes to 0, not to its state before redo.
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					}
+				} else {
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+				}
+				
+				if (nodeNumber == actionedNode) {
+					arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
+					break;
+				}
+				arbolDeEjecucion.moveNodeShortCutToParent();
+				numHijoAVisitar = bifurcaciones.remove(bifurcaciones.size() - 1);
+			} 
+			else {
+				if (numHijoAVisitar == 0 && dependencyIndex < dependencies.size()) {
+					Object[] dependency = dependencies.get(dependencyIndex);
+					if (nodeNumber == (long) dependency[0]) {
+						dependencyIndex++;
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
+					} else {
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					}
+				} else {
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+				}
+				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
+				bifurcaciones.add(numHijoAVisitar + 1);
+				numHijoAVisitar = 0;
+			}
+		}
+
+		arbolDeEjecucion.popNodeShortCutFromStack();
+	}
+	
+	/**
+	 * Records the nonzero-state nodes of actionedNode's subtree, with inner nodes recorded both on
+	 * entry and on leaving.
+	 */
+	private void saveDependencies() {
+		int numHijoAVisitar = 0;
+		ArrayList<Integer> bifurcaciones = new ArrayList<Integer>();
+
+		arbolDeEjecucion.pushNodeShortCutToStack();
+		
+		arbolDeEjecucion.setNodeShortCut(actionedNode);
+		for (;;) {
+			long nodeNumber = arbolDeEjecucion.getNodeShortCutNodeNumber();
+			int numeroDeHijos = arbolDeEjecucion.getNodeShortCutChildCount();
+
+			if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
+				switch (arbolDeEjecucion.getNodeShortCutState()) {
+				case 1:
+				case 2:
+				case 3:
+				case 4:
+					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
+					break;
+				default:
+					break;
+				}
+				if (nodeNumber == actionedNode) {
+					break;
+				}
+				arbolDeEjecucion.moveNodeShortCutToParent();
+				numHijoAVisitar = bifurcaciones.remove(bifurcaciones.size() - 1);
+			} else {
+				if (numHijoAVisitar == 0 && arbolDeEjecucion.getNodeShortCutState() != 0) {
+					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
+				}
+				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
+				bifurcaciones.add(numHijoAVisitar + 1);
+				numHijoAVisitar = 0;
+			}
+		}
+
+		arbolDeEjecucion.popNodeShortCutFromStack();
+	}
+
+}

@@ -1,0 +1,16 @@
+package RalvaRio.Nodes;
+
+/**
+ * Guarda la información de los nodos proyectados.
+ */
+public class InformationProyectedNode extends InformationBalancedNode {
+
+	/**
+	 * Adds nothing to InformationBalancedNode. It gives projected nodes their own information
+	 * type.
+	 */
+	public InformationProyectedNode(ProyectedNode nodo) {
+		super(nodo);
+	}
+
+}

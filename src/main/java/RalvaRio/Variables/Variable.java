@@ -1,0 +1,430 @@
+package RalvaRio.Variables;
+
+import RalvaRio.Nodes.Node;
+import RalvaRio.TablaOrdenada;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import unnamed.Value;
+
+/**
+ * Base of all variables. numeroVariable doubles as a millisecond instant in isModified and in the
+ * MILISEGUNDO property.
+ */
+public abstract class Variable {
+
+    // =====================================================================================================================================================
+    // ====> Atributos.
+    // ================*====================================================================================================================================
+
+    /**
+     * Número total de variables.
+     */
+    private static long numVariables = 0;
+
+    /**
+     * Número que recibe la variable.
+     */
+    protected long numeroVariable;
+
+    /**
+     * Tipo de la variable.
+     */
+    protected String tipo;
+
+    /**
+     * Nombre de la Variable.
+     */
+    protected String nombre;
+
+    /**
+     * String que define el último valor de la variable.
+     */
+    protected String ultimoValor;
+
+    /**
+     * Nodo que crea la variable.
+     */
+    protected long nodoCreador;
+
+    /**
+     * TablaOrdenada que contiene el tiempo entre cambios de tipo.
+     */
+    protected TablaOrdenada valores;
+
+    /**
+     * Tabla que contiene el conjunto de Id's de TipoVariable.
+     */
+    protected ArrayList<Long> tiposVariables;
+
+    // =====================================================================================================================================================
+    // ====> Métodos.
+    // ==============*====================================================================================================================================
+
+    // =====================================================================================================================================================
+    // ====> Métodos static.
+    // =====================*===============================================================================================================================
+
+    /**
+     * Los números de las variables correlativos a no ser que sea de usar el número del objeto.
+     *
+     * @return Número de la variable.
+     */
+    protected static long getNextNumVariable() {
+        // Pre-increment, so the first number is 1 after each reset.
+        return ++Variable.numVariables;
+    }
+
+    /**
+     * Método que crea una variable a partir de un id de nodo, TipoVariable, el tipo y el nombre.
+     *
+     * @param nodoCreador Id del nodo que la crea.
+     * @param tipo        Tipo.
+     * @param nombre      Nombre.
+     * @param valor valor de la variable
+     * @return Objeto de tipo Variable.
+     */
+    public static Variable crearVariable(long nodoCreador, String tipo, String nombre, Value valor) {
+
+        String valor_string;
+        Variable nuevaVariable;
+        long id;
+        String nombre_dos;
+        int posicion;
+        nuevaVariable = null;
+
+        // nombre must contain a space, and only the text before the first space is kept, e.g. "x
+        // int" gives "x". Without a space, indexOf returns -1 and substring throws.
+        posicion = nombre.indexOf(" ");
+
+        nombre_dos = nombre.substring(0,posicion);
+
+        // An uncollected value yields a Primitive with no value set.
+        if (valor.toString().equals("<not collected>")) {
+            nuevaVariable = new Primitive(nodoCreador, tipo, nombre_dos);
+
+        } else{
+            valor_string = valor.toString();
+            // Any collected non-primitive value becomes a Null, whose four-argument setValue
+            // stores nothing.
+            if (valor.type.isPrimitive()) {
+                nuevaVariable = new Primitive(nodoCreador, tipo, nombre_dos);
+            } else {
+                nuevaVariable = new Null(nodoCreador, tipo, nombre_dos);
+            }
+
+            if (nuevaVariable != null) {
+                try {
+                    // Called with no shared list, id 0 and no node. Exceptions are printed and the
+                    // variable is still returned.
+                    nuevaVariable.setValue(null, 0, valor, null);
+                } catch (Exception e) {
+                    System.out.println("Error en variable " + tipo + " : " + valor_string);
+                    e.printStackTrace();
+                }
+            }
+        }
+        return nuevaVariable;
+    }
+
+    /**
+     * Método que crea una variable con el id del nodo, número de variable, id del TipoVariable,
+     * el tipo y el nombre.
+     *
+     * @param nodoCreador    Id del nodo que la crea.
+     * @param numeroVariable Número que a la que se le quiere forzar.
+     * @param id             Id del TipoVariable.
+     * @param tipo           Tipo.
+     * @param nombre         Nombre.
+     * @param valor          Valor que se va a asignar a la variable.
+     * @return Objeto de tipo Variable.
+     */
+    public static Variable crearVariable(long nodoCreador, long numeroVariable, long id, String tipo, String nombre, String valor) {
+
+        Variable nuevaVariable;
+        nuevaVariable = null;
+
+        // "null" is built as a Primitive like the primitive types. "String" becomes an Array
+        // holding the value under id, and any other type becomes a Class with no value.
+        // numeroVariable is taken as given, not from the counter.
+        switch (tipo) {
+            case "null":
+            case "boolean":
+            case "byte":
+            case "char":
+            case "short":
+            case "int":
+            case "long":
+            case "float":
+            case "double":
+                nuevaVariable = new Primitive(nodoCreador, numeroVariable, tipo, nombre);
+                nuevaVariable.setValue(id, valor);
+                break;
+            case "String":
+                nuevaVariable = new Array(nodoCreador, numeroVariable, id, tipo, nombre);
+                ((VariableConHijos) nuevaVariable).anyadirValor(id, valor, null);
+                break;
+            default:
+                nuevaVariable = new Class(nodoCreador, numeroVariable, id, tipo, nombre);
+        }
+        return nuevaVariable;
+    }
+
+    /**
+     * Borrado del número de variable.
+     *
+     * @param numVariable Número de la variable que se va a borrar.
+     */
+    public static void borrarVariable(long numVariable) {
+
+    }
+
+    /**
+     * Función que borra el número de las variables cargadas al restablecer la base de datos.
+     */
+    public static void borrarVariables() {
+        // Resets only the counter. Existing variables keep their numbers.
+        Variable.numVariables = 0;
+    }
+
+    // =====================================================================================================================================================
+    // ====> Métodos.
+    // ==============*====================================================================================================================================
+
+    public abstract String getTipoVariable();
+
+    /**
+     * Constructor por defecto de la clase.
+     */
+    public Variable() {
+
+    }
+
+    /**
+     * Función que devuelve el valor de tipo.
+     *
+     * @return Tipo de la variable.
+     */
+    public String getTipo() {
+        return this.tipo;
+    }
+
+    public String getChildrenName(int idObjeto) {
+        return "";
+    }
+
+    /**
+     * Método que retorna el nombre de la variable.
+     *
+     * @return Nombre de la variable.
+     */
+    public String getNombre() {
+        return this.nombre;
+    }
+
+    /**
+     * Método que retorna el número de la variable.
+     *
+     * @return Número de la variable.
+     */
+    public long getNumeroVariable() {
+        return this.numeroVariable;
+    }
+
+    /**
+     * Método que gestiona el número de hijos.
+     *
+     * @return 0
+     */
+    public int getNumeroHijos() {
+        return 0;
+    }
+
+    /**
+     * The default ignores idObjeto.
+     */
+    public int getNumeroHijos(long idObjeto) {
+        return getNumeroHijos();
+    }
+
+    /**
+     * Método que gestiona los hijos de una variable.
+     *
+     * @param posicion Posición del array en la que se encuentra la variable.
+     * @return null
+     */
+    public TipoVariable getHijo(int posicion) {
+        return null;
+    }
+
+    /**
+     * The id is expected to be registered. Otherwise obtenerObjeto creates it and reaches
+     * addTipoVariable on the null node passed here.
+     */
+    public String getValor(long idObjeto) {
+
+        TipoVariable tipoVar;
+        String valor;
+        valor = "...";
+
+        tipoVar = TipoVariable.obtenerObjeto(idObjeto, nodoCreador, tipo, null);
+
+        if (tipoVar != null) {
+            valor = tipoVar.getVariable().getValor(idObjeto);
+        }
+        return valor;
+    }
+
+    /**
+     * Método abstracto que cambia el valor de la variable.
+     *
+     * @param tiposVariables ArrayList de tipoVariables compartido.
+     * @param idObjeto       Número que recibe la variable.
+     * @param valor          Valor que se quiere establecer en la variable.
+     * @param nodo           Nodo que se quiere relacionar.
+     */
+    public abstract void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo);
+
+    /**
+     * Método que cambia el valor de la variable.
+     *
+     * @param nuevoId Número que recibe la variable.
+     * @param valor   Valor que se quiere establecer en la variable.
+     */
+    public final void setValue(long nuevoId, String valor) {
+        // nuevoId is not used; only ultimoValor changes.
+        this.ultimoValor = valor;
+    }
+
+    /**
+     * Método que cambia el tipo de la variable.
+     *
+     * @param tipo Tipo que se quiere asignar a la variable.
+     */
+    public final void setTipo(String tipo) {
+        this.tipo = tipo;
+    }
+
+    /**
+     * Método que cambia el nombre de la variable.
+     *
+     * @param nombre Nombre que se quiere asignar la variable.
+     */
+    public final void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    /**
+     * Metodo que comprueba si la variable es nula.
+     *
+     * @return false
+     */
+    public boolean isNull() {
+        return false;
+    }
+
+    /**
+     * Metodo que comprueba si la variable es primitiva.
+     *
+     * @return false.
+     */
+    public boolean isPrimitive() {
+        return false;
+    }
+
+    /**
+     * Método que comprueba si el tipo ha sido modificado.
+     *
+     * @param milisegundoInicial Día y hora inicial.
+     * @param milisegundoFinal   Día y hora final.
+     * @return Veradero o falso si hay similitudes entre el rango de valores comprobados.
+     */
+    public boolean isModified(ArrayList<Variable> lastChanges, long milisegundoInicial, long milisegundoFinal) {
+        // lastChanges is not read. Both bounds are exclusive, so a start of 100 and an end of 200
+        // match numbers 101 to 199.
+        return (milisegundoInicial < this.numeroVariable) && (this.numeroVariable < milisegundoFinal);
+    }
+
+    /**
+     * Método que recibe el número de cambios.
+     *
+     * @param milisegundoInicial Instante de tiempo inicial.
+     * @param milisegundoFinal   Instante de tiempo final.
+     * @return Número de cambios que hay entre ambos instantes de tiempo.
+     */
+    public int getNumeroCambios(ArrayList<Variable> lastChanges, long milisegundoInicial, long milisegundoFinal) {
+
+        int cambios;
+        cambios = 0;
+
+        // The base class always reports no changes.
+        return cambios;
+    }
+
+    public void getCambios(ArrayList<Long> ids, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
+
+
+    }
+
+    /**
+     * Método abstracto que añade el Id del TipoVariable.
+     *
+     * @param idTipoVariable Id del TipoVariable.
+     */
+    public abstract void anyadirTipoVariable(long idTipoVariable);
+
+    /**
+     * Método abstracto que borra el Id del TipoVariable.
+     *
+     * @param idTipoVariable Id del TipoVariable.
+     */
+    public abstract void borrarTipoVariable(long idTipoVariable);
+
+    public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+        return false;
+    }
+
+    /**
+     * Same row layout as TipoVariable.obtenerInformacion, but children are counted and named with
+     * object 0. Listing stops at the first null child, and names use a 1-based index.
+     */
+    public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idObjeto) {
+
+        Hashtable<String, Object> propiedades, propiedadesHijos;
+
+        propiedades = new Hashtable<>();
+        propiedades.put(Utils.ID, idObjeto);
+        propiedades.put(Utils.MILISEGUNDO, this.numeroVariable);
+        propiedades.put(Utils.TIPO, this.tipo);
+        propiedades.put(Utils.ULTIMO_VALOR, this.ultimoValor);
+        propiedades.put(Utils.NOMBRE_HIJO, this.getChildrenName(0));
+        informacion.add(propiedades);
+
+        for (int i = 0; i < this.getNumeroHijos(0); i++) {
+            TipoVariable tipoVarHijo = this.getHijo(i);
+
+            if (tipoVarHijo != null) {
+                propiedadesHijos = new Hashtable<>();
+                propiedadesHijos.put(Utils.ID, tipoVarHijo.getId());
+                propiedadesHijos.put(Utils.ID_PADRE, idObjeto);
+                propiedadesHijos.put(Utils.ID_VARIABLE, this.getChildrenName(0) + (i + 1));
+                informacionHijos.add(propiedadesHijos);
+            } else {
+                break;
+            }
+        }
+    }
+
+    public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+    }
+
+    public void trasladarInformacion(ArrayList<TipoVariable> tiposVariables, long idOrigen, long idDestino) {
+    }
+
+    /**
+     * No-op by default.
+     */
+    public void storeChanges(ArrayList<TipoVariable> tiposVariables, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal, long idInicial, int numeroCambios, long idFinal) {
+    }
+}
