@@ -571,11 +571,11 @@ public class AbrirArchivoJava implements FormularioIdioma
 			// Apertura del fichero
 			archivo = new File ("./last_files.cfg");
 			// The file is read from the working directory. programList and classpathList are
-			// created only after it opens.
-			fr = new FileReader(archivo);
-			BufferedReader br = new BufferedReader(fr);
+			// created first, so they are empty rather than null when the file does not exist yet.
 			programList = new ArrayList<String>();
 			classpathList = new ArrayList<ArrayList<String>>();	//classpaths ... separados por ';'
+			fr = new FileReader(archivo);
+			BufferedReader br = new BufferedReader(fr);
 			String linea;
         
 			// Lectura del fichero y se coloca en arrays
@@ -647,11 +647,11 @@ public class AbrirArchivoJava implements FormularioIdioma
 
 	public void anyadirProgramPath(String programPath)
 	{
-		// Paths are lowercased before the duplicate check and before insertion, so entries that
-		// differ only in case merge. programList keeps the case read from the file.
-		if (this.lstProgramPaths.indexOf(programPath.toLowerCase()) == -1)
-			this.lstProgramPaths.add(programPath.toLowerCase());
-		this.lstProgramPaths.select(this.lstProgramPaths.indexOf(programPath.toLowerCase()));
+		// Paths keep their case, as programList does: on a case-sensitive file system another
+		// case names another folder.
+		if (this.lstProgramPaths.indexOf(programPath) == -1)
+			this.lstProgramPaths.add(programPath);
+		this.lstProgramPaths.select(this.lstProgramPaths.indexOf(programPath));
 		// Selecting the path refreshes the classes and classpaths shown.
 		mediador.seleccionarProgramPath();
 		btnRemoveProgramPaths.setEnabled(true);
@@ -659,9 +659,9 @@ public class AbrirArchivoJava implements FormularioIdioma
 
 	public void anyadirClasspath(String classpath)
 	{
-		if (this.lstClasspaths.indexOf(classpath.toLowerCase()) == -1)
-			this.lstClasspaths.add(classpath.toLowerCase());
-		this.lstClasspaths.select(this.lstClasspaths.indexOf(classpath.toLowerCase()));
+		if (this.lstClasspaths.indexOf(classpath) == -1)
+			this.lstClasspaths.add(classpath);
+		this.lstClasspaths.select(this.lstClasspaths.indexOf(classpath));
 		btnRemoveClasspaths.setEnabled(true);
 	}
 

@@ -743,6 +743,8 @@ public class ArbolNuevo extends Arbol_2 {
 		long nodoSeleccionado = interfaz.getSelectedNodeNumber();
 
 		Nodo nodo = buscarNodo(nodoSeleccionado);
+		// With nothing selected (or no tree yet) there is no subtree to open or close.
+		if (nodo == null) return;
 		nodo.setSubArbolAbierto(abierto);
 
 		recalcularPosicionNodos();

@@ -451,6 +451,7 @@ public class Configuracion_2 implements FormularioIdioma
 		{
 			public void mouseDoubleClick(MouseEvent e)
 			{
+				if (lstIdiomas.getSelectionCount() == 0) return;
 				String idioma = lstIdiomas.getSelection()[0];
 				
 				interfaz.cargarIdioma(idioma);
@@ -666,8 +667,9 @@ public class Configuracion_2 implements FormularioIdioma
 		// Activar o desactivar la opcion de la proyeccion
 		interfaz.setActivarProyeccion(btnProyectar.getSelection() + " " + scaleCambiosProyectar.getSelection());
 		
-		// El salvar el idioma actual
-		idioma = lstIdiomas.getSelection()[0];
+		// El salvar el idioma actual; sin seleccion se queda el que habia al abrir
+		if (lstIdiomas.getSelectionCount() > 0)
+			idioma = lstIdiomas.getSelection()[0];
 
 		// Salvar todos los cambios en el archivo de configuracion
 		File archivo = new File("./config.cfg");
@@ -690,7 +692,8 @@ public class Configuracion_2 implements FormularioIdioma
 				pw.println("Activar tree compression:"+interfaz.getActivadoTreeCompression());
 				pw.println("Activar colapso:"+ interfaz.getActivadoColapso() + " "+interfaz.getCambiosColapso());
 				pw.println("Activar proyeccion:"+ interfaz.getActivadoProyeccion() + " "+interfaz.getCambiosProyeccion());
-				pw.println("Idioma:" + interfaz.getIdioma());
+				// The language saved is the one show() applies when the dialog closes.
+				pw.println("Idioma:" + idioma);
 
 				// Cerrar el archivo
 				pw.close();

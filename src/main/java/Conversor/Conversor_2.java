@@ -18,6 +18,11 @@ public abstract class Conversor_2 extends HiloSobreArbolDeEjecucion{
     public static final int Java = 0;
     
     /**
+     * Appended to class and method names before they are kept in the tree.
+     */
+    public static final String TERMINO_DE_CADENA = "";
+    
+    /**
      * The tipo argument is not used: every value, including Java, returns a ConversorJava.
      */
     public static Conversor_2 getConversor(int tipo, String[] programaADepurar){
@@ -68,8 +73,9 @@ public abstract class Conversor_2 extends HiloSobreArbolDeEjecucion{
     private void generarTraza(){
         generarLaTraza();
         
-        // The tree is closed only after the subclass has produced the whole trace.
-        arbolDeEjecucion.finishTree();
+        // The tree is closed only after the subclass has produced the whole trace, unless the
+        // trace was stopped because the tree is being thrown away.
+        if (!terminar) arbolDeEjecucion.finishTree();
     }
     
     protected boolean completeNode(){
@@ -174,6 +180,18 @@ public abstract class Conversor_2 extends HiloSobreArbolDeEjecucion{
             }catch(Exception e){
                 System.out.println("Error al esperar para continuar a generar el arbol");
             }
+        }
+    }
+    
+    /**
+     * The writer ends too, and whoever waits on this conversor wakes up to see the flag.
+     */
+    @Override
+    public void terminar(){
+        super.terminar();
+        escritorBBDD.terminar();
+        synchronized(this){
+            notifyAll();
         }
     }
     

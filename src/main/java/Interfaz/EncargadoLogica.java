@@ -40,20 +40,26 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 	public void lanzar() {
 		while (!terminar) {
 			// The wait sits inside a loop, so any wake-up rechecks the queue and the terminar
-			// flag.
-			while (listaHacer.size() == 0 && !terminar)
-				synchronized (this) {
+			// flag. The queue is checked under the same lock that anyadirTarea adds under, so no
+			// wake-up is lost.
+			Object[] hacer = null;
+			synchronized (this) {
+				while (listaHacer.size() == 0 && !terminar)
 					try {
 						wait();
 					} catch (Exception e) {
 						System.out.println("Error al esperar una tarea");
 					}
-				}
+				if (listaHacer.size() > 0)
+					hacer = listaHacer.get(0);
+			}
 			// The task runs before it is removed, so the entry stays at the head while it
 			// executes.
-			if (listaHacer.size() > 0) {
-				hacerTarea((Tarea) listaHacer.get(0)[0], listaHacer.get(0)[1], (Trabajador) listaHacer.get(0)[2]);
-				listaHacer.remove(0);
+			if (hacer != null) {
+				hacerTarea((Tarea) hacer[0], hacer[1], (Trabajador) hacer[2]);
+				synchronized (this) {
+					listaHacer.remove(0);
+				}
 			}
 		}
 	}
@@ -81,8 +87,8 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 		}
 		// avisar may be null only for tasks that never notify, namely the two depth changes.
 		Object[] hacer = { tarea, argumentos, avisar };
-		listaHacer.add(hacer);
 		synchronized (this) {
+			listaHacer.add(hacer);
 			// Wakes the worker waiting in lanzar.
 			notify();
 		}
@@ -131,7 +137,7 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 		Object resultado = estrategia.nextNode();
 		// An ErrorFound result selects the erroneous node before the result is passed to avisar.
 		if (resultado instanceof ErrorFound)
-			interfaz.setSelectedNode(((ErrorFound) resultado).getNumeroNodoErroneo());
+			arbolDeEjecucion.getCachePresentacion().setSelectedNode(((ErrorFound) resultado).getNumeroNodoErroneo());
 		avisar.anyadirTarea(Tarea.BuscarSiguienteNodo, resultado);
 	}
 
@@ -151,9 +157,10 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 
 	/**
 	 * A candidate counts as critical only if findCriticNode, started from it, returns that same
-	 * node.
+	 * node. Returns whether any was critical.
 	 */
-	private void notificarCriticNodes(ArrayList<Long> criticNodes, Trabajador avisar) {
+	private boolean notificarCriticNodes(ArrayList<Long> criticNodes, Trabajador avisar) {
+		boolean notificado = false;
 		for (Long criticNode : criticNodes) {
 			boolean error = false;
 			// The push and pop around setNodeShortCut restore the caller's shortcut.
@@ -165,8 +172,10 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 			if (error) {
 				arbolDeEjecucion.getCachePresentacion().setSelectedNode(criticNode);
 				avisar.anyadirTarea(Tarea.NodoCriticoEncontrado, criticNode);
+				notificado = true;
 			}
 		}
+		return notificado;
 	}
 
 	private void cambiarEstadoNodoSeleccionado(int state, Estrategia estrategia, int modoDepuracion,
@@ -193,10 +202,9 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 
 		arbolDeEjecucion.estadoNodoCambiado(completado, numNodo);
 
-		// Critical nodes take precedence; no next-node search runs when any are found.
-		if (criticNodes.size() > 0)
-			notificarCriticNodes(criticNodes, avisar);
-		else if (modoDepuracion == 0) // in debugging mode 0 the next node is searched right away
+		// Critical nodes take precedence; no next-node search runs when any is found.
+		// In debugging mode 0 the next node is searched right away otherwise.
+		if (!notificarCriticNodes(criticNodes, avisar) && modoDepuracion == 0)
 			buscarSiguienteNodo(estrategia, avisar);
 		interfaz.actualizarOyentesAcciones();
 	}

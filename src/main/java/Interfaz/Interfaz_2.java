@@ -1,5 +1,7 @@
 package Interfaz;
 
+import Conversor.Conversor_2;
+
 import Estrategias.Estrategia;
 
 import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
@@ -36,6 +38,13 @@ public class Interfaz_2
     public static final int This = 0;
     public static final int Arguments = 1;
     public static final int ReturnValue = 2;
+    
+    /**
+     * debug prints the tree's trace; lancherMode is a run without windows, so the tree tells no
+     * listener.
+     */
+    public static boolean debug = false;
+    public static boolean lancherMode = false;
 
     public enum TypeNode
     {
@@ -668,12 +677,14 @@ public class Interfaz_2
         if(nombrePrograma.lastIndexOf(".java") != -1)
             nombrePrograma = nombrePrograma.substring(0, nombrePrograma.lastIndexOf(".java"));
         
-        // The current tree is destroyed before the new one starts. If startTree throws
-        // CargarArchivoException, the old tree is already gone and rutaOriginal keeps its previous
-        // value.
+        // The current tree is destroyed before the new one starts; the tracer then builds the new
+        // one on its own thread.
         arbolDeEjecucion.destructor();
         arbolDeEjecucion.startTree(nombrePrograma, programaADepurar);
+        Conversor_2 conversor = Conversor_2.getConversor(Conversor_2.Java, programaADepurar);
+        arbolDeEjecucion.setConversor(conversor);
         encargadoLogica.anyadirArbolDeEjecucion(arbolDeEjecucion);
+        conversor.start();
         actualizarOyentesAcciones();
         rutaOriginal = obtainOriginalRoute(classToDebug);
     }
@@ -856,8 +867,8 @@ public class Interfaz_2
                 pw.println("Profundidad nodos logica:5");
                 pw.println("Profundidad nodos presentacion:3");
                 pw.println("Ultimos archivos abiertos visibles:5");
-                pw.println("Activar colapso:false");
-                pw.println("Activar proyeccion:false");
+                pw.println("Activar colapso:false 0");
+                pw.println("Activar proyeccion:false 0");
                 pw.println("Idioma:Castellano");
                 pw.close();
             }

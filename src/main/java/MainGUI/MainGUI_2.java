@@ -1,6 +1,7 @@
 package MainGUI;
 
 import AbrirArchivo.AbrirArchivoJava;
+import AbrirArchivo.SeleccionInicioDelArbol;
 
 import Configuracion.Configuracion_2;
 
@@ -27,6 +28,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -616,11 +618,21 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 				String[] parametros=aaj.show();
 				// null means the dialog was cancelled. The dialog receives language changes only
 				// while it is open.
-				if (parametros!=null) {
-					guardarUltimoArchivoAbierto(parametros);
-					abrirArchivo(parametros);
-				}
 				interfaz.eliminarFormularioIdioma(aaj);
+				if (parametros!=null) {
+					// The debug scope dialog fills indices 4 to 6 (whole tree, class, method), the
+					// layout abrirArchivo and last_files.cfg use; null again means cancel. The scope
+					// is set before the recent-file line is written, since that line reads it.
+					SeleccionInicioDelArbol sia=new SeleccionInicioDelArbol(_display, _shell, interfaz, Arrays.copyOf(parametros, 7));
+						interfaz.anyadirFormularioIdioma(sia);
+					parametros=sia.show();
+					interfaz.eliminarFormularioIdioma(sia);
+					if (parametros!=null) {
+						interfaz.setDebugScope(Boolean.parseBoolean(parametros[4]), parametros[5], parametros[6]);
+						guardarUltimoArchivoAbierto(parametros);
+						abrirArchivo(parametros);
+					}
+				}
 			}
 		});
 		
@@ -748,6 +760,10 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void menuShown(MenuEvent arg0) {
+				// The item whose number is the current strategy type is checked, so a strategy
+				// loaded from a session shows here too.
+				MenuItem[] estrategias=strategyOptions.getItems();
+				for (int i=0; i<estrategias.length; i++) estrategias[i].setSelection(i==interfaz.getStrategyType());
 			}
 			
 		});
@@ -979,6 +995,20 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 	}
 	
 	/**
+	 * Starts the program; run it from the folder that holds Images/ and Idiomas/. The worker
+	 * threads are not daemons, so anything thrown before show() reaches System.exit ends the
+	 * process here instead of leaving it running without a window.
+	 */
+	public static void main(String[] args){
+		try{
+			new MainGUI_2().show();
+		}catch(Throwable t){
+			t.printStackTrace();
+			System.exit(1);
+		}
+	}
+	
+	/**
 	 * Runs at most one queued task per pass of the event loop. The size check is made outside the
 	 * lock, but the task is read, run and removed inside it, so a thread calling anyadirTarea
 	 * waits until the running task returns. The entry is removed only after hacerTarea returns.
@@ -1143,6 +1173,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		
 		//UNDO & REDO
 		this._resetToolItem.setEnabled(this.interfaz.isModifiedTree());
+		this.resetItem.setEnabled(this.interfaz.isModifiedTree());
 		this._redoToolItem.setEnabled(this.interfaz.canRedo());
 		this._undoToolItem.setEnabled(this.interfaz.canUndo());
 	}
@@ -1260,6 +1291,8 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			// false means the session does not match the loaded program. The tree stays loaded and
 			// only a warning is shown.
 			boolean coinciden=this.interfaz.loadSession(parametros[3]);
+			// Start and stop follow the debugger mode the session brings (0 is guided).
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);
@@ -1376,7 +1409,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			    String linea;
 			    // Reads at most ten lines, and no more than the number of entries configured as
 			    // visible.
-			    for (int i=0; i<10 && (linea=br.readLine())!=null && linea!="" && i<numUltimosArchivosAbiertos; i++){
+			    for (int i=0; i<10 && (linea=br.readLine())!=null && !linea.equals("") && i<numUltimosArchivosAbiertos; i++){
 			    	parametros[i][0]=nuevoToken(linea, indice);
 			    	// Each field starts after the previous one plus 3 characters: the closing
 			    	// quote, the space and the opening quote. For "ab" "cd", the first field
@@ -1537,7 +1570,6 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 	
 	//Devuelve el texto entre comillas que empieza en indice, saltando las comillas escapadas
 	private String nuevoToken(String linea, int indice){
-		final String separador=System.getProperty("file.separator");
 		int contBarras=0;
 		int i=indice;
 		i--;
@@ -1546,7 +1578,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			contBarras=0;
 			for (i++; i<linea.length() && linea.charAt(i)!='"'; i++);
 			// j stops above 0, so the opening quote at index 0 is never counted.
-			for(int j=i-1; j>0 && String.valueOf(linea.charAt(j)).equals(separador); j--) contBarras++;
+			for(int j=i-1; j>0 && linea.charAt(j)=='\\'; j--) contBarras++;
 		}while(contBarras%2==1);
 		
 		return linea.substring(indice, i);
@@ -1605,6 +1637,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		// the current program.
 		if (selectedFile!=null && new File(selectedFile).exists()){
 			boolean coinciden=this.interfaz.loadSession(selectedFile);
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);

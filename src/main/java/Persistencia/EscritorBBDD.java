@@ -27,15 +27,39 @@ public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
 		return almacenando;
 	}
 	
-	public void setAlmacenando(boolean almacenando) {
+	/**
+	 * Wakes the writer when there is something to store.
+	 */
+	public synchronized void setAlmacenando(boolean almacenando) {
 		this.almacenando = almacenando;
+		notifyAll();
 	}
 	
+	@Override
+	public synchronized void terminar() {
+		super.terminar();
+		notifyAll();
+	}
+	
+	/**
+	 * Sleeps until it is asked to store; the writer opens its own connection for each batch.
+	 */
 	protected void lanzar() {
 		while(!terminar) {
+			synchronized(this) {
+				while(!this.almacenando && !terminar) {
+					try {
+						wait();
+					} catch(InterruptedException e) {
+					}
+				}
+			}
 			if(this.almacenando) {
-				if(Persistencia_2.getPersistencia().isConnected())
+				Persistencia_2 persistencia = Persistencia_2.getPersistencia();
+				persistencia.connectBBDD();
+				if(persistencia.isConnected())
 					this.almacenarCache();
+				persistencia.disconnectBBDD();
 				// The flag is cleared under the conversor lock before notify, so a thread waiting
 				// on conversor wakes up and sees it false. This runs even without a connection, so
 				// the waiter is released either way.
@@ -52,14 +76,14 @@ public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
 		boolean borrarHijos;
 		int numHijos;
 		
+		//toma posesión del árbol de ejecución
+		this.arbolDeEjecucion.tomarPosesionCompartida();
+		
 		//selecciona un puntero a un cache node a almacenar, si hay alguno
 		while(!this.terminar && this.cachePersistencia.setNodeShortCutFromNextNodeToStore()) {
 			
 			//guarda el cache node seleccionado como shortcut
 			this.arbolDeEjecucion.storeNodeShortCut();
-			
-			//toma posesión del árbol de ejecución
-			this.arbolDeEjecucion.tomarPosesionCompartida();
 			
 			//comprueba si se pueden borrar los hijos del nodo
 			numeroNodoAGuardar = this.cachePersistencia.getNodeShortCutNodeNumber();
@@ -90,10 +114,10 @@ public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
 				}
 			}
 			
-			//suelta la posesión del árbol de ejecución
-			this.arbolDeEjecucion.soltarPosesion();			
 		}
 		
+		//suelta la posesión del árbol de ejecución
+		this.arbolDeEjecucion.soltarPosesion();			
 	}
 
 }

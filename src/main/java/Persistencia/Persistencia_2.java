@@ -96,7 +96,7 @@ public class Persistencia_2
      * operaciones
      * @return Si se ha podido realizar es conexión
      */
-    public boolean connectBBDD()
+    public synchronized boolean connectBBDD()
     {
       //Si no se ha cargado ninguna base de datos
       if(baseDeDatos == null)
@@ -134,7 +134,7 @@ public class Persistencia_2
    /**
      * Cierra una conexion con la base de datos, una ves que se ha finalizado de trabajar con la base de datos
      */
-    public void disconnectBBDD()
+    public synchronized void disconnectBBDD()
     {
         //Si no hay ninguna base de datos cargada
         if(baseDeDatos == null)

@@ -1,5 +1,6 @@
 package RalvaRio;
 
+import RalvaRio.Variables.TipoTablaOrdenada;
 import RalvaRio.Variables.TipoVariable;
 import RalvaRio.Variables.Variable;
 
@@ -15,10 +16,19 @@ public class TablaOrdenada
 	 */
 	private int indiceActual = 0;
 	private ArrayList<Elemento> elementos = new ArrayList<Elemento>();
+	/**
+	 * Clase de tabla; solo se guarda.
+	 */
+	private TipoTablaOrdenada tipo;
 	
 	public TablaOrdenada()
 	{
 		
+	}
+	
+	public TablaOrdenada(TipoTablaOrdenada tipo)
+	{
+		this.tipo = tipo;
 	}
 	
 	public Object insertar(long ordenante, long creador, Object valor)

@@ -112,6 +112,17 @@ public class Sesion_2 {
 	}
 	
 	public boolean cargarSesion(String direccion) {
+		// A tree still being traced is waited for, so that it is compared whole.
+		ArbolDeEjecucion arbolDeEjecucion = ArbolDeEjecucion.getArbolDeEjecucion();
+		synchronized(arbolDeEjecucion) {
+			while(!arbolDeEjecucion.getArbolTerminado()) {
+				try {
+					arbolDeEjecucion.wait(100);
+				}
+				catch(InterruptedException e) {
+				}
+			}
+		}
 		// The file's structure must match the current tree before any setting or state is applied.
 		// On a mismatch nothing is changed.
 		if(!comprobarSesionCasa(direccion)) return false;	
@@ -365,6 +376,7 @@ public class Sesion_2 {
 					numHijoAVisitar = 0;
 				}
 			}							
+			arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
 		}
 		catch(Exception e) {
 			System.out.println("Logica.Sesion.Sesion -> cargarNodos -> Exception");

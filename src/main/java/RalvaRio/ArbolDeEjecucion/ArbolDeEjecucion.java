@@ -7,9 +7,17 @@ import RalvaRio.Cache.Cache;
 import RalvaRio.Cache.CacheLogica;
 import RalvaRio.Cache.CachePersistencia;
 import RalvaRio.Cache.CachePresentacion;
+import RalvaRio.Cache.CacheProfundidad;
+import RalvaRio.Nodes.BalancedNode;
 import RalvaRio.Nodes.Node;
 import RalvaRio.Nodes.NormalNode;
 import RalvaRio.Nodes.RootNode;
+import RalvaRio.Variables.TipoVariable;
+import RalvaRio.Variables.Variable;
+import RalvaRio.Variables.VariableConHijos;
+import RalvaRio.Variables.VariableSimple;
+
+import Persistencia.Persistencia_2;
 
 import Interfaz.Interfaz_2;
 import Interfaz.OyenteArbolDeEjecucion;
@@ -18,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 public class ArbolDeEjecucion {
 
@@ -71,6 +79,7 @@ public class ArbolDeEjecucion {
 	 */
 	private int                                        compartiendo;
 	private boolean                                       ocupado;
+	private Thread                                    propietario;
 	private ArrayList<OyenteArbolDeEjecucion>  oyentesArbolDeEjecucion;
 
 	private Hashtable<Long,Thread>                          hilos;
@@ -92,9 +101,9 @@ public class ArbolDeEjecucion {
      */
     private Hashtable<String,String>               symbolTable = new Hashtable<String,String>();
     
-    private boolean                         depurarTodoElArbol;
-    private String                                claseADepurar;
-    private String                               metodoADepurar;
+    private boolean                         depurarTodoElArbol = true;
+    private String                                claseADepurar = "";
+    private String                               metodoADepurar = "";
     private int               contadorLlamadasAlMetodoADepurar;
     
     private boolean                          activarTreeCompression;
@@ -128,9 +137,6 @@ public class ArbolDeEjecucion {
 		this.arrayNodos = new Hashtable<Long,Vector<Node>>();
 		this.pilaNodos = new Hashtable<Long,Vector<Node>>();
 		this.conserjeAcciones = new Conserje((ArbolDeEjecucion)this);
-		this.cachePresentacion = new CachePresentacion((ArbolDeEjecucion)this, CachePresentacion.DEFAULT_DEPTH);
-		this.cacheLogica = new CacheLogica((ArbolDeEjecucion)this, CacheLogica.DEFAULT_DEPTH);
-		this.cachePersistencia = new CachePersistencia((ArbolDeEjecucion)this);
 		this.numeroNuevoNodo = 1;
 		this.numeroNuevoNodoBaseDeDatos = 0;
 		this.numeroNuevaVariable = 1;
@@ -138,29 +144,49 @@ public class ArbolDeEjecucion {
 	}
 
 	/**
-	 * Takes the exclusive lock while the maps are emptied. Afterwards the listener list, thread
-	 * map and node maps are null, yet the static arbol still points at this instance. Requires a
-	 * non-null root.
+	 * Takes the exclusive lock while the tree is emptied in place: the static arbol keeps pointing
+	 * at this instance, so the listeners stay and the maps are only cleared. A running tracer is
+	 * stopped, and the counters and the rule and variable registries restart for the next tree.
 	 */
 	public void destructor(){
+		if (this.conversor!=null) {
+			this.conversor.terminar();
+			try {
+				this.conversor.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		this.tomarPosesionExclusiva();
 		
 		this.nombrePrograma = null;
 		this.milisegundoCreacion = 0;
 		this.nodoEsperandoCompletarse = 0;
-		this.oyentesArbolDeEjecucion = null;
-		this.hilos = null;
-		this.root.destructor();
+		this.arbolTerminado = false;
+		this.hilos.clear();
 		this.root = null;
+		this.nodoInsercion = null;
+		this.nuevoNodo = null;
+		this.cacheLogica = null;
+		this.cachePresentacion = null;
+		this.cachePersistencia = null;
 		this.nodeShortCutThread.clear();
-		this.nodeShortCutThread = null;
 		this.arrayNodos.clear();
-		this.arrayNodos = null;
 		this.pilaNodos.clear();
-		this.pilaNodos = null;
 		this.soltarPosesion();
 		this.conversor = null;
-		this.conserjeAcciones = null;
+		this.conserjeAcciones = new Conserje((ArbolDeEjecucion)this);
+		numeroNuevoNodo = 1;
+		numeroNuevoNodoBaseDeDatos = 0;
+		numeroNuevaVariable = 1;
+		Rule.deleteRules();
+		TipoVariable.borrarTiposVariables();
+		Variable.borrarVariables();
+		VariableSimple.borrarVariables();
+		VariableConHijos.borrarVariables();
+	}
+	
+	public void setConversor(Conversor_2 conversor){
+		this.conversor = conversor;
 	}
 	
 	public String getProgramName(){
@@ -172,49 +198,55 @@ public class ArbolDeEjecucion {
 	}
 	
 	/**
-	 * Shared holders are counted before the exclusive flag is checked, so a writer in
-	 * tomarPosesionExclusiva waits for this holder too. The check waits once, not in a loop; an
-	 * interrupt ends the wait and the caller carries on as a shared holder.
+	 * A shared holder waits while a writer holds or awaits the exclusive lock, and is counted only
+	 * once it gets through.
 	 */
 	public synchronized void tomarPosesionCompartida(){
-		this.compartiendo = this.compartiendo + 1;
-		if (this.ocupado) {
+		while (this.ocupado) {
 			try {
 				this.wait();
 			}
 			catch (java.lang.InterruptedException e) {
 			}
 		}
+		this.compartiendo = this.compartiendo + 1;
 	}
 
 	/**
-	 * Setting ocupado first makes later shared callers wait. The flag is set again after every
-	 * wake-up because any soltarPosesion call made while it is set clears it.
+	 * Setting ocupado first makes later shared callers wait; the writer then waits until the
+	 * shared holders already counted have released.
 	 */
 	public synchronized void tomarPosesionExclusiva(){
+		while (this.ocupado) {
+			try {
+				this.wait();
+			}
+			catch (java.lang.InterruptedException e) {
+			}
+		}
 		this.ocupado = true;
+		this.propietario = Thread.currentThread();
 		while (this.compartiendo > 0) {
 			try {
 				this.wait();
 			}
 			catch (java.lang.InterruptedException e) {
 			}
-			this.ocupado = true;
 		}
 	}
 
 	/**
-	 * One release serves both lock kinds, and ocupado decides which: while it is set the exclusive
-	 * flag is cleared, otherwise one shared holder is dropped. Every take must be paired with
-	 * exactly one release, or the count and flag drift.
+	 * One release serves both lock kinds: the thread that holds the exclusive lock releases it,
+	 * any other drops one shared holder. Every take must be paired with exactly one release.
 	 */
 	public void soltarPosesion(){
 		synchronized (this) {
-			if (!this.ocupado) {
+			if (!this.ocupado || this.propietario != Thread.currentThread()) {
 				this.compartiendo = this.compartiendo - 1;
 				this.notifyAll();
 			} else {
 				this.ocupado = false;
+				this.propietario = null;
 				this.notifyAll();
 			}
 		}
@@ -227,34 +259,24 @@ public class ArbolDeEjecucion {
     }
 	
 	/**
-	 * Precondition: crearRoot has run; a null root fails at insertarHijo. A root that already
-	 * holds data is reset under an exclusive lock; otherwise the calling thread is only
-	 * registered.
+	 * Without a root one is created; the root stands for the program and is the insertion point of
+	 * the first call. A root that already holds data is reset under an exclusive lock; otherwise
+	 * the calling thread is only registered.
 	 */
 	public void startTree(String nombre, String[] argumentos){
 		if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[])");
-		if (root!=null){
-			if (this.root.tieneInformacion()) 
+		this.nombrePrograma = nombre;
+		if (root==null)
+			this.crearRoot();
+		else {
+			if (this.root.getNumeroHijos()>0) 
 				this.resetTree();
 			else
 				this.anyadirHilo(true);
 		}
-		Node nuevoHijo = new NormalNode((ArbolDeEjecucion)this, root, null, null, 0, nombre, argumentos);
-		if (! root.insertarHijo(nuevoHijo))
-			System.err.println("(SYSTEM ERROR) ArbolDeEjecucion.startTree: No se ha podido insertar el nodo en la raiz.");
-		else{
-			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) 2");
-			nuevoHijo.recalcularProfundidad();
-			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) 3");
-			nuevoHijo.putDepthInHijo();
-			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) 4");
-			nuevoHijo.setNodeNumberHijos();
-			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) 5");
-			nuevoHijo.informarCambioNodoPadre();
-			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) 6");
-			// Listeners hear only after depth and numbering are done, and never in launcher mode.
-			if (!Interfaz_2.lancherMode) actualizarOyentes();
-		}
+		this.nodoInsercion = root;
+		// Listeners hear only after the root is in place, and never in launcher mode.
+		if (!Interfaz_2.lancherMode) actualizarOyentes();
 		
 		if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.startTree(String,String[]) Finish");
 	}
@@ -271,39 +293,63 @@ public class ArbolDeEjecucion {
     }
 
     /**
-     * Only the exact string "true" enables a stage. Collapse and projection run only under
-     * compression, and each renumbers first. The yes/no node changes bracket projection. The final
-     * recount and renumbering always run.
+     * The flags come from the configuration (config.cfg) through their setters. Collapse and
+     * projection run only under compression. The final recount and renumbering always run; then
+     * the tree is finished and whoever waits on it is woken.
      */
     public void finishTree(){
     	if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.finishTree");
-		this.root.moverSoloHaciaHijoConTraza();
-		this.activarTreeCompression = Configuration.getKeyValue("activado.tree.compression").equals("true");
-		this.activarColapso = Configuration.getKeyValue("activado.colapso").equals("true");
-		this.activarProyeccion = Configuration.getKeyValue("activado.proyeccion").equals("true");
+		this.tomarPosesionExclusiva();
+		this.root.setTermina();
+		this.root.completar();
 		if (activarTreeCompression){
-			this.root.recalcularCantidadNodos();
-			if (activarColapso){ this.root.setNodeNumberHijosDontGenerateNoAction();	this.root.eliminarNodosConTraza();}
-			this.root.cambiarNodosYes();
-			if (activarProyeccion){ this.root.setNodeNumberHijosDontGenerateNoAction();	this.root.enseñarProyecciones();}
-			this.root.cambiarNodosNo();
+			if (activarColapso || activarProyeccion){
+				Persistencia_2.getPersistencia().connectBBDD();
+				this.balancearSubarbol(this.root, activarColapso, activarProyeccion);
+				Persistencia_2.getPersistencia().disconnectBBDD();
+			}
 		}
 		
-		this.root.recalcularCantidadNodos();
-		this.root.setNodeNumberHijosDontGenerateNoAction();
-		this.root.mostrarTree();
-		this.root.debugarEsperandoInformation();
-
-		// Renumbering from the root only happens when compression is on.
-		if (activarTreeCompression){
-			recalcularNumeroNodos(root.getNodeNumber());
+		this.recalcularCantidadNodos(this.root);
+		this.numerarNodos(this.root, this.root.getNumeroNodo());
+		this.arbolTerminado = true;
+		this.soltarPosesion();
+		synchronized (this) {
+			this.notifyAll();
 		}
-		
-    	Long btn = RootNode.getNumeroNodos();
-    	if (Interfaz_2.debug) System.out.println("RootNodes: "+btn);
-    	btn = NormalNode.getNumeroNodos();
-    	if (Interfaz_2.debug) System.out.println("NormalNodes: "+btn);
+		if (!Interfaz_2.lancherMode) actualizarOyentes();
     if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.finishTree - END");
+	}
+
+	/**
+	 * Collapses and projects the repeated calls below each node of the subtree, children first.
+	 * Returns whether anything changed.
+	 */
+	private boolean balancearSubarbol(Node nodo, boolean colapsar, boolean proyectar){
+		boolean cambiado = false;
+		for (int i=0; i<nodo.getNumeroHijos(); i++)
+			cambiado |= this.balancearSubarbol(nodo.getHijo(i), colapsar, proyectar);
+		return nodo.balancear(colapsar, proyectar) | cambiado;
+	}
+
+	/**
+	 * Bottom-up recount of the subtree's information once its shape has changed.
+	 */
+	private void recalcularCantidadNodos(Node nodo){
+		for (int i=0; i<nodo.getNumeroHijos(); i++)
+			this.recalcularCantidadNodos(nodo.getHijo(i));
+		if (nodo.isCompletado()) nodo.calculateInfo();
+	}
+
+	/**
+	 * Numbers the subtree in pre-order from the given number, so that every subtree holds
+	 * consecutive numbers (the searches by number rely on it). Returns the next free number.
+	 */
+	private long numerarNodos(Node nodo, long numeroNodo){
+		nodo.setNumeroNodo(numeroNodo++);
+		for (int i=0; i<nodo.getNumeroHijos(); i++)
+			numeroNodo = this.numerarNodos(nodo.getHijo(i), numeroNodo);
+		return numeroNodo;
 	}
 	
 	public boolean getArbolModificado(){
@@ -327,62 +373,57 @@ public class ArbolDeEjecucion {
 	}
 	
 
+	/**
+	 * Resets every state through the undoable reset action.
+	 */
 	public void resetExecutionTree() {
 		if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.resetExecutionTree");
     this.destruirHilos();
     this.setDepurarTodoElArbol(false);
-	}
-	
-    public Node buscarNodo(long numeroNodo){
-        return (Node)root.buscarNodo(numeroNodo, this.getArbolModificado());
-    }
-
-	/**
-	 * Looks up the last changed node, not numeroNodo; falls back to a blind search from node 1
-	 * when that node is missing.
-	 */
-	private void searchOrientedNode(long numeroNodo){
-		NormalNode node = (NormalNode) this.buscarNodo(this.getLastNodeChanged());
-		if (node != null) 
-			// get the complete state of the node
-		  	node.completeStateNode();
-		else
-			this.searchNodeBlindMode(numeroNodo);
+    this.conserjeMakeResetAction();
 	}
 	
     /**
-     * A target below the last changed node restarts the search position at 1.
+     * Nodes are numbered in pre-order, so each child covers the numbers from its own up to the
+     * next sibling's: the search descends into the last child whose number is not above the one
+     * wanted. Null when there is no such node.
      */
-    private void searchNodeLinealMode(long numeroNodo){
-	    if (lastNodeChanged > numeroNodo)
-	    	this.setLastNodeChanged((long)1);
-	    else
-	        this.setLastNodeChanged(this.getLastNodeChanged());
-	    
-	    if (! this.root.searchNodeLinearMode(numeroNodo))
-	        System.err.println("ArbolDeEjecucion.searchNodeLinealMode: Invalid Node Number");
-    }
-    
-    private void searchNodeBlindMode(long numeroNodo){
-        this.setLastNodeChanged((long)1);
-        if (! this.root.searchNodeBlindMode(numeroNodo))
-            System.err.println("ArbolDeEjecucion.searchNodeBlindMode: Invalid Node Number");
+    public Node buscarNodo(long numeroNodo){
+        Node nodo = root;
+        while (nodo!=null && nodo.getNumeroNodo()!=numeroNodo){
+            Node siguiente = null;
+            for (int i=0; i<nodo.getNumeroHijos() && nodo.getHijo(i).getNumeroNodo()<=numeroNodo; i++)
+                siguiente = nodo.getHijo(i);
+            nodo = siguiente;
+        }
+        return nodo;
     }
 
+    /**
+     * The node when it lies less than the cache's distance below the node the cache was on.
+     */
     public Node buscarNodoUsingPrevCache(Cache cache, long numeroNodo){
-        return (Node)root.buscarNodoUsingCache(cache, numeroNodo, this.getArbolModificado());
+        Node node = buscarNodo(numeroNodo);
+        Node anterior = node;
+        int distancia = 0;
+        while (anterior!=null && anterior!=cache.getPrevNodeCache()){
+            anterior = anterior.getPadre();
+            distancia++;
+        }
+        return (anterior!=null && distancia<((CacheProfundidad)cache).getDistancia()) ? node : null;
     }
 	
     /**
-     * With the final tree selected and the tree finished, this is a plain search; otherwise the
-     * cache search always treats the tree as modified.
+     * The node when the cache's window holds it.
      */
     public Node buscarNodoUsingCache(Cache cache, long numeroNodo){
-    		Node node = null;
-    		if (cache.getSelectedTree() == Cache.FINALTREE && this.getArbolTerminado())
-    			node = buscarNodo(numeroNodo);
-    		else
-    			node = (Node)root.buscarNodoUsingCache(cache, numeroNodo, true);
+    		Node node = buscarNodo(numeroNodo);
+    		if (node!=null){
+    			this.pushNodeShortCutToStack();
+    			this.setNodeShortCut(node);
+    			if (!cache.hasNodeShortCut()) node = null;
+    			this.popNodeShortCutFromStack();
+    		}
         return node;
     }
 
@@ -435,17 +476,26 @@ public class ArbolDeEjecucion {
 	
 	/**
 	 * Returns -1 when no critical node exists and the tree is finished, 0 when none exists yet and
-	 * the tree is still running.
+	 * the tree is still running. The search starts at the node someone waits on, else at this
+	 * thread's shortcut, else at the root.
 	 */
 	public long findCriticNode(){
 		Node node = this.findTheCriticNode();
-		return node!=null ? node.getNodeNumber() : (this.getArbolTerminado() ? -1 : 0);
+		return node!=null ? node.getNumeroNodo() : (this.getArbolTerminado() ? -1 : 0);
 	}
 	
+	/**
+	 * A critical node is a completed wrong node whose children are all right or trusted.
+	 */
 	private Node findTheCriticNode(){
-		// A node someone is waiting on takes priority over the root's own search.
-		Node node = (this.nodoEsperandoCompletarse!=0) ? this.buscarNodo(this.nodoEsperandoCompletarse) : this.root.findTheCriticNode();
-		return this.comprobarEstadoHijos(node);
+		// A node someone is waiting on takes priority over the shortcut's own search.
+		Node node = (this.nodoEsperandoCompletarse!=0) ? this.buscarNodo(this.nodoEsperandoCompletarse) : (this.getNodeShortCut()!=null ? this.getNodeShortCut() : this.root);
+		node = this.comprobarEstadoHijos(node);
+		if (node == null || !node.isCompletado() || node.getEstado() != ArbolDeEjecucion.WRONG_NODE) return null;
+		for (Node hijo : node.getHijos())
+			if (hijo.getEstado() != ArbolDeEjecucion.RIGHT_NODE && hijo.getEstado() != ArbolDeEjecucion.TRUSTED_NODE)
+				return null;
+		return node;
 	}
 	
 	// Devuelve el ultimo hijo completado y erroneo, o el propio nodo si no hay ninguno
@@ -453,50 +503,97 @@ public class ArbolDeEjecucion {
 		if (node == null) return node;
 		Node padre = node;
 		// Only direct children are checked, and the last matching one in sibling order wins.
-		if (!node.isHoja()) {
-			node = node.getFirstHijo();
-
-				while (node != null) {
-					if ((node.isCompleted() && (node.getState() == ArbolDeEjecucion.WRONG_NODE)))
-						padre = node;
-					node = node.getNextHermano();
-				}
+		for (Node hijo : node.getHijos()) {
+			if ((hijo.isCompletado() && (hijo.getEstado() == ArbolDeEjecucion.WRONG_NODE)))
+				padre = hijo;
 		}
 		return padre;
 	}
 	
+    /**
+     * Collapses and projects, as configured, the repeated calls in the node's subtree.
+     */
     public void balancearArbol(long numeroNodo){ 
     	if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.balancearArbol "+numeroNodo);
-        ((NormalNode)buscarNodo(numeroNodo)).balancearArbol();
+        Node nodo = buscarNodo(numeroNodo);
+        if (nodo==null || !(activarColapso || activarProyeccion)) return;
+        this.tomarPosesionExclusiva();
+        Persistencia_2.getPersistencia().connectBBDD();
+        boolean cambiado = this.balancearSubarbol(nodo, activarColapso, activarProyeccion);
+        Persistencia_2.getPersistencia().disconnectBBDD();
+        if (cambiado) this.nodosCambiados();
+        else this.soltarPosesion();
     }
 
+    /**
+     * Gives back the nodes that the balanced nodes of the subtree hold.
+     */
     public void desbalancearArbol(long numeroNodo){ 
     	if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.desbalancearArbol "+numeroNodo);
-        ((NormalNode)buscarNodo(numeroNodo)).desbalancearArbol();
+        Node nodo = buscarNodo(numeroNodo);
+        if (nodo==null || !this.tieneNodosBalanceados(nodo)) return;
+        this.tomarPosesionExclusiva();
+        Persistencia_2.getPersistencia().connectBBDD();
+        this.desbalancearSubarbol(nodo);
+        Persistencia_2.getPersistencia().disconnectBBDD();
+        this.nodosCambiados();
     }
+
+	private boolean tieneNodosBalanceados(Node nodo){
+		if (nodo.isBalanced()) return true;
+		for (Node hijo : nodo.getHijos())
+			if (this.tieneNodosBalanceados(hijo)) return true;
+		return false;
+	}
+
+	private void desbalancearSubarbol(Node nodo){
+		for (int i=0; i<nodo.getNumeroHijos(); i++){
+			Node hijo = nodo.getHijo(i);
+			// The balanced child is replaced by its nodes from index i on, which are visited next.
+			if (hijo instanceof BalancedNode)
+				((BalancedNode)hijo).desbalancear(i--);
+			else
+				this.desbalancearSubarbol(hijo);
+		}
+	}
+
+	/**
+	 * After a change of shape (balanced nodes in or out): recount, renumber, release the exclusive
+	 * lock and tell the listeners; the tree counts as a new one for the windows.
+	 */
+	private void nodosCambiados(){
+		this.recalcularCantidadNodos(this.root);
+		this.numerarNodos(this.root, this.root.getNumeroNodo());
+		this.milisegundoCreacion = System.currentTimeMillis();
+		this.soltarPosesion();
+		if (!Interfaz_2.lancherMode) actualizarOyentes();
+	}
 	
 	public void conserjeMakeAction(ArrayList<Long> nodos, int action){
-		conserjeAcciones.conserjeMakeAction(nodos, action);
+		conserjeAcciones.makeAction(nodos, action);
 	}
 	
 	public void conserjeMakeResetAction(){
-		conserjeAcciones.conserjeMakeResetAction();
+		conserjeAcciones.makeResetAction();
 	}
 	
+	/**
+	 * Nothing to undo leaves the tree as it is; the same holds for redo.
+	 */
 	public void conserjeUndo(ArrayList<Long> nodos){
-		conserjeAcciones.conserjeUndo(nodos);
+		if (conserjeAcciones.hasMoreUndos()) conserjeAcciones.undo(nodos);
 	}
 
 	public void conserjeRedo(ArrayList<Long> nodos){
-		conserjeAcciones.conserjeRedo(nodos);
+		if (conserjeAcciones.hasMoreRedo()) conserjeAcciones.redo(nodos);
 	}
 	
 	public boolean canUndo(){
-		return conserjeAcciones.canUndo();
+		return conserjeAcciones.hasMoreUndos();
 	}
 
 	public boolean canRedo(){
-		return conserjeAcciones.canRedo();
+		return conserjeAcciones.hasMoreRedo();
 	}
     
 	public void anyadirOyente(OyenteArbolDeEjecucion oyente){
@@ -508,8 +605,8 @@ public class ArbolDeEjecucion {
 	}
     	
 	public void actualizarOyentes() {
-		for (OyenteArbolDeEjecucion oyente: this.oyentesArbolDeEjecucion) {
-			oyente.actualizarArbol();
+		for (OyenteArbolDeEjecucion oyente: new ArrayList<OyenteArbolDeEjecucion>(this.oyentesArbolDeEjecucion)) {
+			oyente.actualizar();
 		}
 	}
 
@@ -531,25 +628,38 @@ public class ArbolDeEjecucion {
 		return this.root;
 	}
 	
+	/**
+	 * -1 while there is no tree.
+	 */
 	public long getRootNodeNumber() {
-		return this.root.getNodeNumber();
+		return (this.root==null) ? -1 : this.root.getNumeroNodo();
 	}
 	
 	public long getRootNodesCount(){
-		return this.root.getCantidadNodos();
+		return this.root.getCantidadNodosSubarbol();
 	}
 	
+	/**
+	 * 0 while there is no tree.
+	 */
 	public int getRootDepth(){
-		return this.root.getDepth();
+		return (this.root==null) ? 0 : this.root.getProfundidad();
 	}
 	
 	public int getRootState(){
-		return this.root.getState();
+		return this.root.getEstado();
 	}
 	
+	/**
+	 * The caches start at the root, so they are built with it.
+	 */
 	public void crearRoot(){
 		this.root = new RootNode((ArbolDeEjecucion)this);
-        this.root.setNodeShortCutLocal();
+        this.setNodeShortCut(this.root);
+		this.cacheLogica = new CacheLogica((ArbolDeEjecucion)this);
+		this.cachePresentacion = this.cacheLogica.getCachePresentacion();
+		this.cachePersistencia = new CachePersistencia((ArbolDeEjecucion)this);
+		this.milisegundoCreacion = System.currentTimeMillis();
 	}
     
 	/**
@@ -560,8 +670,12 @@ public class ArbolDeEjecucion {
 		return this.nodeShortCutThread.get(Thread.currentThread().getId());
 	}
 	
+	/**
+	 * A null node leaves the thread without a cursor.
+	 */
 	public void setNodeShortCut(Node node){
-		this.nodeShortCutThread.put(Thread.currentThread().getId(), node);
+		if (node==null) this.nodeShortCutThread.remove(Thread.currentThread().getId());
+		else this.nodeShortCutThread.put(Thread.currentThread().getId(), node);
 	}
 	
 	/**
@@ -595,7 +709,7 @@ public class ArbolDeEjecucion {
 			arrayNodo = new Vector<Node>();
 			this.arrayNodos.put(Thread.currentThread().getId(), arrayNodo);
 		}
-		this.nodeShortCutThread.put(Thread.currentThread().getId(),(NormalNode)arrayNodo.get(indice));
+		this.setNodeShortCut(arrayNodo.get(indice));
 	}
 
 	public int getNodeArraySize() {
@@ -627,58 +741,58 @@ public class ArbolDeEjecucion {
 		}
 
 		Node nodo = pilaNodo.get(pilaNodo.size()-1);
-		this.nodeShortCutThread.put(Thread.currentThread().getId(), nodo);
+		this.setNodeShortCut(nodo);
 		pilaNodo.remove(pilaNodo.size()-1);
 	}
 
 	public long getNodeShortCutNodeNumber(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeNumber();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroNodo();
 	}   
 				
 	public int getNodeShortCutChildCount(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getChildCountUsingCache();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroHijos();
 	} 
 	
 	public int getNodeShortCutState(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getState();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getEstado();
 	} 
               
 	/**
 	 * A null header becomes an empty string.
 	 */
 	public String getNodeShortCutCabecera(int indice){
-		String cabecera = this.nodeShortCutThread.get(Thread.currentThread().getId()).getCabecera();
+		String cabecera = this.nodeShortCutThread.get(Thread.currentThread().getId()).getCabecera(indice);
 		return cabecera!=null ? cabecera : "";
 	}  
           
 	public String getNodeShortCutSignature(){
-		String signature = this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignature(0);
+		String signature = this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignatura(0);
 		return signature!=null ? signature : "";
 	}
 	
 	public int getNodeShortCutSignaturesCount(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignaturesCount();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignaturasCount();
 	}
 	
 	public String getNodeShortCutSignature(int i){
-		String signature = this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignature(i);
+		String signature = this.nodeShortCutThread.get(Thread.currentThread().getId()).getSignatura(i);
 		return signature!=null ? signature : "";
 	}
 	
 	public long getNodeshortCutCantidadNodosSubarbol() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getCantidadNodos();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getCantidadNodosSubarbol();
 	}             
     
 	public long getNodeshortCutCantidadNodosSubarbol(int profundidad) {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getCantidadNodos(profundidad);
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getCantidadNodosSubarbol(profundidad);
 	}
     
 	public long getNodeShortCutNodesCount(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodesCount();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroNodosSubArbol();
 	}
     
 	public ArrayList<Rule> getNodeShortCutRulesNotDebugged() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getRulesNotDebugged();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getRulesSinDepurar();
 	}                
     
 	public Rule getNodeShortCutRule() {
@@ -690,27 +804,27 @@ public class ArbolDeEjecucion {
 	}
 
 	public long getNodeShortCutRulesCountNotDebugged() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getRulesCountNotDebugged();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroRulesSinDepurar();
 	}
     
 	public long getNodeShortCutRulesCount() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getRulesCount();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroRules();
 	}
 	public String getNodeShortCutClassName() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getClassName();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNombreClase();
 	}
 	public String getNodeShortCutName() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getName();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNombreMetodo();
 	}
 	public int getNodeShortCutArgumentsSize() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getArguments();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumArgumentos();
 	}
 	public int getNodeShortCutClassLine() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getClassLine();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getLineaEnLaClase();
 	}            
     
 	public String getNodeShortCutSourcePath() {
-		return conversor.getSourceFileName(((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getSourcePath());
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getDirectorio();
 	}
     
 	/**
@@ -718,7 +832,7 @@ public class ArbolDeEjecucion {
 	 */
 	public int[] getNodeShortCutLines() {
 		try{
-			return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getLines();
+			return this.nodeShortCutThread.get(Thread.currentThread().getId()).getLineasDeCodigo();
 	 	} catch(Exception e){
 	 		return new int[0];
 	 	}
@@ -728,47 +842,46 @@ public class ArbolDeEjecucion {
 	 * 0 when the cursor has no parent.
 	 */
 	public long getNodeShortCutFatherNumber(){
-		Node father = (Node)this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodoPadre();
-		return (father==null) ? 0 : father.getNodeNumber();
+		Node father = this.nodeShortCutThread.get(Thread.currentThread().getId()).getPadre();
+		return (father==null) ? 0 : father.getNumeroNodo();
 	}               
 	
 	/**
 	 * -1 when the cursor has no parent.
 	 */
 	public int getNodeShortCutIndexChild(){
-		return (((Node)this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodoPadre())!=null) ? (this.nodeShortCutThread.get(Thread.currentThread().getId())).getIndexChild() : -1;
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getIndiceHijo();
 	} 
      
 	public int getNodeShortCutDepth(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getDepth();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getProfundidad();
 	}
     
 	public long getNodeShortCutParentNumber(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getParent().getNodeNumber();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getPadre().getNumeroNodo();
 	} 
     
 	public long getNodeShortCutChildNumber(int indiceHijo){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeShortCutChild(indiceHijo).getNodeNumber();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getHijo(indiceHijo).getNumeroNodo();
 	} 
         
 	/**
-	 * Depth 0 is reported as 1.
+	 * Depth of the cursor below the root, which is at 0.
 	 */
 	public int getNodeShortCutTopDepth(){
-		int profundidad = this.nodeShortCutThread.get(Thread.currentThread().getId()).getDepth();
-		return (profundidad==0) ? 1 : profundidad;
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getProfundidadSuperior();
 	}     
 	
 	public int getNodeShortCutDepthNotDebugged() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getDepthNotDebugged();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getProfundidadSinDepurar();
 	}
 	
 	public long getNodeShortCutNodesCountNotDebugged() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getNodesCountNotDebugged();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroNodosSubArbolSinDepurar();
 	}
 	
 	public double getNodeShortCutYes() {
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getYes();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNumeroDeYes();
 	}
 	
 	public Interfaz_2.TypeNode getNodeShortCutType() {
@@ -776,15 +889,15 @@ public class ArbolDeEjecucion {
 	}
 	
 	public int getNodeShortCutIndividualWeigth() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getIndividualWeigth();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getIndividualWeight();
 	}
 
 	public long getNodeShortCutStart() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getStart();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getMilisegundosEmpieza();
 	}
 
 	public long getNodeShortCutFinish() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getFinish();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getMilisegundosTermina();
 	}
 	
 	public String getNodeShortCutHeaderContent(){
@@ -818,10 +931,10 @@ public class ArbolDeEjecucion {
 	}
     
 	/**
-	 * Node number 0 marks the root.
+	 * Only the root has no parent.
 	 */
 	public boolean isNodeShortCutRoot(){
-		return (this.getNodeShortCutNodeNumber()==0);
+		return (this.nodeShortCutThread.get(Thread.currentThread().getId()).getPadre()==null);
 	} 
 	
 	public boolean isNodeShortCutNull(){
@@ -829,19 +942,19 @@ public class ArbolDeEjecucion {
 	} 
 	
 	public boolean isNodeShortCutCompleted(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isCompleted();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isCompletado();
 	}
 	
 	public boolean isNodeShortCutStored(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isStored();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isAlmacenado();
 	}
 
 	public boolean isNodeShortCutDebugged(){
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isDebugged();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isDepurado();
 	}
 	
 	public boolean isNodeShortCutBalanced(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isBalanced();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isBalanced();
 	} 
 	
 	public boolean hasNodeShortCutParent(){
@@ -853,11 +966,11 @@ public class ArbolDeEjecucion {
 	}
 		
 	public boolean hasNodeShortCutArguments() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).hasArguments();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).hasArgumentos();
 	}
 
 	public boolean hasNodeShortCutReturnValue() {
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).hasReturnValue();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).hasValorDeRetorno();
 	}
 	
 	public boolean hasNodeShortCutChilds(){
@@ -877,19 +990,20 @@ public class ArbolDeEjecucion {
 	} 
 	    
 	/**
-	 * Walks up from the cursor; true when the cursor or an ancestor has the number. The walk halts
-	 * at a root, which still matches on an equal number.
+	 * Walks up from the node with that number; true when the cursor is that node or one of its
+	 * ancestors, that is, when the node lies under the cursor.
 	 */
 	public boolean hasNodeShortCutUnder(long numeroNodo){
 		Node nodeShortCut = this.nodeShortCutThread.get(Thread.currentThread().getId());
-		while(nodeShortCut!= null && !nodeShortCut.isRoot() && nodeShortCut.getNodeNumber()!=numeroNodo){
-			nodeShortCut = nodeShortCut.getNodoPadre();
+		Node nodo = this.buscarNodo(numeroNodo);
+		while(nodo!= null && nodo!=nodeShortCut){
+			nodo = nodo.getPadre();
 		}
-		return nodeShortCut!=null && numeroNodo==nodeShortCut.getNodeNumber();
+		return nodo!=null;
 	}
 	
 	public boolean hasNodeShortCutInformation(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).hasInformation();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).hasInformacion();
 	}
 	
 	/**
@@ -897,59 +1011,83 @@ public class ArbolDeEjecucion {
 	 */
 	public boolean moveNodeShortCutToParent(){
 		if (this.hasNodeShortCutParent()){
-			this.nodeShortCutThread.put(Thread.currentThread().getId(), (Node)this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodoPadre()); 
+			this.nodeShortCutThread.put(Thread.currentThread().getId(), this.nodeShortCutThread.get(Thread.currentThread().getId()).getPadre()); 
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * An out-of-range index leaves the cursor unchanged; the child is reached by walking siblings.
+	 * An out-of-range index leaves the cursor unchanged.
 	 */
 	public void moveNodeShortCutToChildren(int indiceHijo) {
 		Node nodeShortCut = this.nodeShortCutThread.get(Thread.currentThread().getId());
 		if (this.hasNodeShortCutChilds(indiceHijo)){
-			Node hijo = nodeShortCut.getFirstHijo();
-			for(int i=0;i<indiceHijo;i++)
-			hijo = hijo.getNextHermano();
-			this.nodeShortCutThread.put(Thread.currentThread().getId(), hijo);
+			this.nodeShortCutThread.put(Thread.currentThread().getId(), nodeShortCut.getHijo(indiceHijo));
 		}
 	}
 	
+	/**
+	 * Sets the state of the cursor's node (the actions call this once per node). The candidates
+	 * for a critical node are added to nodos: the node itself when it turns wrong, its wrong parent
+	 * when it turns right or trusted. The root keeps its own fixed state.
+	 */
 	public void setNodeShortCutState(ArrayList<Long> nodos, int estado) {
-		conserjeAcciones.conserjeMakeAction(nodos, estado);
+		Node nodo = this.nodeShortCutThread.get(Thread.currentThread().getId());
+		if (nodo.getPadre()==null) return;
+		this.changeNodeShortCutState(estado);
+		Long candidato = null;
+		if (estado==ArbolDeEjecucion.WRONG_NODE)
+			candidato = nodo.getNumeroNodo();
+		else if ((estado==ArbolDeEjecucion.RIGHT_NODE || estado==ArbolDeEjecucion.TRUSTED_NODE) && nodo.getPadre().getEstado()==ArbolDeEjecucion.WRONG_NODE)
+			candidato = nodo.getPadre().getNumeroNodo();
+		if (candidato!=null && !nodos.contains(candidato))
+			nodos.add(candidato);
 	}
       
+	/**
+	 * Changes the state and carries the change of the nodes and depth not yet debugged up to the
+	 * ancestors.
+	 */
 	private void changeNodeShortCutState(int estado){
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).setStateExpanding(estado);
+		Node nodo = this.nodeShortCutThread.get(Thread.currentThread().getId());
+		int antiguoEstado = nodo.getEstado();
+		if (antiguoEstado==estado) return;
+		nodo.recalcularProfundidadSinDepurar(estado);
+		nodo.setEstado(estado);
+		long peso = nodo.getIndividualWeight();
+		for (Node antecesor = nodo; antecesor!=null; antecesor = antecesor.getPadre()) {
+			if (antiguoEstado==ArbolDeEjecucion.NORMAL_NODE)
+				antecesor.restarNumeroNodosSinDepurar(peso);
+			else if (estado==ArbolDeEjecucion.NORMAL_NODE)
+				antecesor.sumarNumeroNodosSinDepurar(peso);
+			if (antecesor!=nodo)
+				antecesor.recalcularProfundidadSinDepurar(antecesor.getEstado());
+		}
 	}
 	
 	private void restartNodeShortCutState(){
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).setState(ArbolDeEjecucion.IDONTKNOW_NODE);
-	}
-	
-	private void setNodeShortCutState(int estado) {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).setState(estado);
-	}
-	
-	private void lookProyectedNode(ArrayList<Long> nodos) {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).lookProyectedNode(nodos);
+		this.nodeShortCutThread.get(Thread.currentThread().getId()).setEstado(ArbolDeEjecucion.IDONTKNOW_NODE);
 	}
 
 	/**
-	 * Works on the node's parent: subtree yes first, then its state, then its ancestors. The node
-	 * must exist and have a parent.
+	 * Recomputes the yes weights of the node's subtree, children first, then of its ancestors.
+	 * Nodes not yet completed have no rule and are skipped.
 	 */
 	public void recalcularSubarbolYes(long numeroNodo){ 
 		Node nodo = this.buscarNodo(numeroNodo);
-		Node nodoPadre = nodo.getNodoPadre();
 
-		nodoPadre.recalcularYesSubarbol();
+		this.recalcularYesSubarbol(nodo);
 		
-		nodoPadre.calculateNodoState();
-		
-		nodoPadre.calculateYesAscendienteRec();	
+		for (Node nodoPadre = nodo.getPadre(); nodoPadre!=null; nodoPadre = nodoPadre.getPadre())
+			if (nodoPadre.isCompletado()) nodoPadre.calcularYes();
 	} 
+
+	private void recalcularYesSubarbol(Node nodo){
+		for (Node hijo : nodo.getHijos())
+			this.recalcularYesSubarbol(hijo);
+		if (nodo.isCompletado()) nodo.calcularYes();
+	}
 	
 	public long getLastNodeChanged() { return this.lastNodeChanged; }
 	
@@ -958,7 +1096,7 @@ public class ArbolDeEjecucion {
 	}
 	
 	private void changeNodeShortCutNodeNumber(long numeroNodo){
-		(this.nodeShortCutThread.get(Thread.currentThread().getId())).setNodeNumber(numeroNodo);
+		(this.nodeShortCutThread.get(Thread.currentThread().getId())).setNumeroNodo(numeroNodo);
 	}
 	
 	/**
@@ -974,97 +1112,102 @@ public class ArbolDeEjecucion {
 			if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.obternNodeShortCut 3");
 			
 		}
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).obtainNodeShortCut(); // Informacion del nodo
+		Node nodo = this.nodeShortCutThread.get(Thread.currentThread().getId());
+		if (!nodo.hasInformacion()) nodo.obtenerInformacion(); // Informacion del nodo
 		if (Interfaz_2.debug) System.out.println("ArbolDeEjecucion.obternNodeShortCut END");
 	
 	}
 	
 	public void storeNodeShortCut() {
-	    ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).storeNodeShortCut();
+	    this.nodeShortCutThread.get(Thread.currentThread().getId()).almacenarInformacion();
 	}
 	
+	/**
+	 * Only a node already stored may drop its information, so that it can be read back.
+	 */
 	public void removeNodeShortCutInformation() {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).removeInformation();
+		Node nodo = this.nodeShortCutThread.get(Thread.currentThread().getId());
+		if (nodo.isAlmacenado()) nodo.borrarInformacion();
 	}
 	
 	public String getVariableShortCutText(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutText();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutText();
 	} 
 	
 	public int getVariableShortCutNumeroHijos(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutNumeroHijos();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutNumeroHijos();
 	} 
 
 	public long getVariableShortCutNumber(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutNumber();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutNumeroVariable();
 	} 
 	
 	public String getVariableShortCutChildrenName(int indiceHijo){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutChildrenName(indiceHijo);
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutChildrenName(indiceHijo);
 	}
 	
 	public String getVariableShortCutName(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutName();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutNombre();
 	} 
 	
 	public String getVariableShortCutType(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutType();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutTipo();
 	} 
 	
 	public String getVariableShortCutValue(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutValue();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutValor();
 	} 
 	
 	public String getVariableShortCutOldValue(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).getVariableShortCutOldValue();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutAntiguoValor();
 	}
 	
 	public void setVariableShortCutVariable(int indice) {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).setVariableShortCutVariable(indice);
+		this.nodeShortCutThread.get(Thread.currentThread().getId()).setVariableShortCut(indice);
 	}
 	
 	public boolean hasVariableShortCutFields(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).hasVariableShortCutFields();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getVariableShortCutNumeroHijos()>0;
 	} 
 
 	public boolean isVariableShortCutCreated(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutCreated();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutCreated();
 	} 
 	
 	public boolean isVariableShortCutTypeModified(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutTypeModified();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutTypeModified();
 	}
 	
 	public boolean isVariableShortCutModified(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutModified();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutModified();
 	}
 	
 	public boolean isVariableShortCutNullType(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutNullType();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutNullType();
 	}
 	
 	public boolean isVariableShortCutPrimitive(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutPrimitive();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutPrimitive();
 	}
 	
 	public boolean isVariableShortCutNull(){
-		return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).isVariableShortCutNull();
+		return this.nodeShortCutThread.get(Thread.currentThread().getId()).isVariableShortCutNull();
 	}
 	
 	public void moveArgumentVariableShortCut(int indice) { 
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).moveArgumentVariableShortCut(indice);
+		this.nodeShortCutThread.get(Thread.currentThread().getId()).moveArgumentVariableShortCut(indice);
 	}
 	
 	public void moveVariableShortCutToChildren(int indiceHijo){
-	    ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).moveVariableShortCutToChildren(indiceHijo);
+	    this.nodeShortCutThread.get(Thread.currentThread().getId()).moveVariableShortCutToChildren(indiceHijo);
 	}
 	
 	public void pushVariableShortCutToStack() {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).pushVariableShortCutToStack();
+		this.nodeShortCutThread.get(Thread.currentThread().getId()).pushVariableShortCutToStack();
 	}   
 	
 	public void popVariableShortCutFromStack() {
-		((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).popVariableShortCutFromStack();
+		this.nodeShortCutThread.get(Thread.currentThread().getId()).popVariableShortCutFromStack();
 	}
 	
 	/**
@@ -1089,53 +1232,32 @@ public class ArbolDeEjecucion {
 	
 	/**
 	 * Class and method names get TERMINO_DE_CADENA appended and are interned, so equal names share
-	 * one String. The result is always false, whatever happened; callers see a created node
-	 * through getGenerandoNodo.
+	 * one String. The new node becomes a child of the insertion point and the next insertion
+	 * point; with no insertion point nothing is created. The result is always false, whatever
+	 * happened; callers see a created node through getGenerandoNodo.
 	 */
 	public boolean createNode(String nombreClase, String nombreMetodo, String argumentos){
 		boolean nodoCreado = false;
 		nombreClase = obtenerSimbolo(nombreClase+Conversor_2.TERMINO_DE_CADENA);
 		nombreMetodo = obtenerSimbolo(nombreMetodo+Conversor_2.TERMINO_DE_CADENA);
-		int numeroBifurcaciones = this.obtenerBifurcacionesDesdeRaiz().size();
-		if (this.getDepurarTodoElArbol()) {
-			if (numeroBifurcaciones == 0){
-				if (!Interfaz_2.lancherMode)	conversor.removeArrayDepuracion(conversor.getIdBifurcacion(nombreClase, nombreMetodo, argumentos)+conversor.CALLER+conversor.getIdBifurcacion("*", "*", "*"));
-				if (!Interfaz_2.lancherMode)	conversor.removeArrayDepurado(conversor.getIdBifurcacion(nombreClase, nombreMetodo, argumentos)+conversor.CALLER+conversor.getIdBifurcacion("*", "*", "*"));
-			}
-		}
-		
-		// With no branch path (no insertion point, or it is the root), the top-caller entry is
-		// cleared, the left side is reset, and the branch count is forced to 1.
-		if (numeroBifurcaciones==0){
-			if (!Interfaz_2.lancherMode) conversor.removeArrayDepurado(conversor.getIdBifurcacion(nombreClase, nombreMetodo, argumentos)+conversor.CALLERTOP+conversor.getIdBifurcacion("*", "*", "*"));
-			Conversor_2.setIzquierda("");
-			numeroBifurcaciones = 1;
-		 }
-		 
-		Conversor_2.resetIgnorarTraza();
 		
 		// With no insertion point nothing is created.
 		if (nodoInsercion==null) {
 			nodoCreado = nodoInsercion==null;
 		} else {
-			nombreClase = obtenerSimbolo(nombreClase);
-			NormalNode nodo = new NormalNode((ArbolDeEjecucion)this, nodoInsercion, null, Node.RULE_NODE, numeroBifurcaciones, nombreClase, nombreMetodo, argumentos, conversor);
-			// Only the first node made since the last insertNode is kept as nuevoNodo; after a
-			// successful insert, later calls add below the node just created.
+			this.tomarPosesionExclusiva();
+			NormalNode nodo = new NormalNode((ArbolDeEjecucion)this, System.currentTimeMillis());
+			nodo.setEmpieza();
+			nodo.setNombreClase(nombreClase);
+			nodo.setNombreMetodo(nombreMetodo);
+			nodo.setTipo(nombreClase);
+			// Only the first node made since the last insertNode is kept as nuevoNodo; later calls
+			// add below the node just created.
 			if (nuevoNodo == null) nuevoNodo = nodo; 
-			if (nodoCreado = nodoInsercion.insertarHijo(nodo)) {
-				nodoInsercion = nodo;
-			} else if (Conversor_2.getTrust()) {
-		    this.soltarPosesion();
-	      this.resetExecutionTree();
-				nodoInsercion = nodo;
-			} else nuevoNodo = null;
-	    // An only child of a parent whose subtree counts just one node triggers a bottom-up
-	    // recount of the subtree.
-	    if (nodo.getParent().getChildCount()==1){
-	      if (nodo.getParent().getCantidadNodos()==1)
-	        nodo.recalcularSubarbolDeAbajoAArribaRec();
-	    }
+			nodoInsercion.addHijo(nodo);
+			nodoCreado = true;
+			nodoInsercion = nodo;
+			this.soltarPosesion();
 		}
 		return false;
 	}
@@ -1159,74 +1281,31 @@ public class ArbolDeEjecucion {
 	}
 	
 	/**
-	 * Returns {0} when there is no insertion point or it is the root, otherwise {0, parent
-	 * number}. The insertion point itself is not moved up.
+	 * Completes the insertion point, which then moves up to its parent. Returns {completed node
+	 * number, 0 extra nodes}, or {-1, 0} once the insertion point is the root or there is none.
 	 */
 	public long[] completeNode() {
-		if (nodoInsercion!=null) {
-			nodoInsercion.completarNode();
-			if (nodoInsercion.isRoot()) return new long[1];
-		} else return new long[1];
-		
-        NormalNode node = (NormalNode)nodoInsercion.getParent();
-        long[] nodes = new long[2];
-        nodes[0] = 0;
-		nodes[1] = node.getNodeNumber();
+		long[] nodes = new long[2];
+		if (nodoInsercion==null || nodoInsercion.getPadre()==null) {
+			nodes[0] = -1;
+			return nodes;
+		}
+		this.tomarPosesionExclusiva();
+		NormalNode node = nodoInsercion;
+		node.setTermina();
+		node.completar();
+		nodoInsercion = (NormalNode)node.getPadre();
+		this.soltarPosesion();
+		nodes[0] = node.getNumeroNodo();
 		return nodes;
 	}
-	
-	/**
-	 * Walks from the insertion point up to the root, prepending each step so the list reads
-	 * root-first; a root->a (branch 0)->b (branch 2) path gives [0, 2]. A node without a parent
-	 * adds nothing, so a lone root gives an empty list.
-	 */
-	private ArrayList<Integer> obtenerBifurcacionesDesdeRaiz() {
-		Node nodo = nodoInsercion;
-		ArrayList<Integer> bifurcaciones = new ArrayList<Integer>();
-		Node nodoPadre;
-		int indice;
-		int bifurcacion;
-		
-		while (nodo!=null) {
-			nodoPadre = nodo.getParent();
-			if (nodoPadre!=null) {
-				indice = nodoPadre.getIndexChildren(nodo);
-				bifurcacion = nodoPadre.getIndexChildren(nodo, indice, nodo.getNodeArrayName());
-				bifurcaciones.add(0,bifurcacion);
-			}
-			nodo = nodoPadre;
-		}
-		return bifurcaciones;
-	}
 
-	/**
-	 * New number = number of the parent's child at this node's index + numeroNodo + index*1000;
-	 * e.g. that child is 5, numeroNodo 3, index 2: 5+3+2000 = 2008. After the first step only
-	 * first children are visited (index 0), so each adds just numeroNodo. The loop stops on a root
-	 * node, so starting from one changes nothing.
-	 */
-	private long recalcularNumeroNodos(long numeroNodo){
-		Node viejoNodo = this.buscarNodo(numeroNodo);
-		Node nodo = viejoNodo;
-		
-		Node nodoPadre;
-		int indice;
-		while(nodo!=null && !nodo.isRoot()) {
-			nodoPadre = nodo.getParent();
-			indice = nodoPadre.getIndexChildren(nodo);
-			nodo.setNodeNumber(nodoPadre.getHijo(indice).getNodeNumber() + numeroNodo + (indice*1000));
-			nodo = nodo.getFirstHijo(); 
-		}
-		
-		return viejoNodo.getNodeNumber();
-	}
-	
 	public boolean getGenerandoNodo(){
 		return nuevoNodo!=null;
 	}
     
 	private boolean getGenerandoInformacionNodo(){
-		return nuevoNodo!=null && !nuevoNodo.isCompleted();
+		return nuevoNodo!=null && !nuevoNodo.isCompletado();
 	}
 
 	public boolean getDepurarTodoElArbol(){
@@ -1265,19 +1344,27 @@ public class ArbolDeEjecucion {
 	 * These getters require a node in generation; nuevoNodo is null otherwise.
 	 */
 	public long getNewNodeNumber(){
-		return this.nuevoNodo.getNodeNumber();
+		return this.nuevoNodo.getNumeroNodo();
 	}
 
 	public String getNewNodeClassName() throws Exception{
-		return this.nuevoNodo.getClassName();	
+		return this.nuevoNodo.getNombreClase();	
 	}
 
 	public String getNewNodeName() throws Exception{
-		return this.nuevoNodo.getName();	
+		return this.nuevoNodo.getNombreMetodo();	
 	}
 
 	public int getNewNodeArgumentsSize(){
-		return this.nuevoNodo.getArguments();
+		return this.nuevoNodo.getNumArgumentos();
+	}
+
+	/**
+	 * The node in generation, or after insertNode the insertion point, which is still running:
+	 * the setters below also serve the method's exit (its return value, its this afterwards).
+	 */
+	private NormalNode getNodoEnGeneracion(){
+		return (this.nuevoNodo!=null) ? this.nuevoNodo : this.nodoInsercion;
 	}
 
 	public void setDepurarTodoElArbol(boolean depurarTodo) {
@@ -1316,21 +1403,21 @@ public class ArbolDeEjecucion {
 
 	public void setNewNodeClassLine(int linea) throws Exception{
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNewNodeClassLine");
-		this.nuevoNodo.setClassLine(linea);
+		this.getNodoEnGeneracion().setLineaEnClase(linea);
 	}
 
 	public void setNewNodeLines(int[] lineas) throws Exception{
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNewNodeLines");
-		this.nuevoNodo.setLines(lineas);
+		this.getNodoEnGeneracion().setLineasDeCodigo(lineas);
 	}
 
 	/**
-	 * Only the first path is stored; -1 marks an unset path.
+	 * Only the first path is stored; an empty one marks an unset path.
 	 */
 	public void setNewNodeSourcePath(String ruta) throws Exception{
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNewNodeSourcePath");
-		if (this.nuevoNodo.getSourcePath()==-1)
-			this.nuevoNodo.setSourcePath(conversor.insertSourceFile(ruta));
+		if (this.getNodoEnGeneracion().getDirectorio().equals(""))
+			this.getNodoEnGeneracion().setDirectorio(ruta);
 	}
           	
 	/**
@@ -1339,7 +1426,7 @@ public class ArbolDeEjecucion {
 	 */
 	public boolean hasNewNodeThis() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.hasNewNodeThis");
-		if (this.nuevoNodo.getVariables(this.This)==null){
+		if (!this.getNodoEnGeneracion().hasThis()){
 			this.numeroNuevaVariable = 1;
 			return false;
 		}
@@ -1348,7 +1435,7 @@ public class ArbolDeEjecucion {
 
 	public boolean hasNewNodeArguments() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.hasNewNodeArguments");
-		if (this.nuevoNodo.getVariables(this.Arguments)==null){
+		if (!this.getNodoEnGeneracion().hasArgumentos()){
 			this.numeroNuevaVariable = 1;
 			return false;
 		}
@@ -1357,7 +1444,7 @@ public class ArbolDeEjecucion {
 
 	public boolean hasNewNodeReturnValue() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.hasNewNodeReturnValue");
-		if (this.nuevoNodo.getVariables(this.ReturnValue)==null){
+		if (!this.getNodoEnGeneracion().hasValorDeRetorno()){
 			this.numeroNuevaVariable = 1;
 			return false;
 		}
@@ -1365,20 +1452,17 @@ public class ArbolDeEjecucion {
 	}
 
 	/**
-	 * Precondition: a node is being generated; the variable is tied to that node's number.
+	 * Precondition: a node is being generated or running; the variable is tied to that node. A
+	 * second call for the same scope and index records the value it has now.
 	 */
 	public void createNewNodeVariable(int ambito, int indice, String nombre, String tipo, Value valor) throws Exception{
-		Variable nuevaVariable = new Variable(this.nuevoNodo.getNodeNumber(), ambito, indice, nombre, tipo, valor, false);
-		this.nuevoNodo.putVariable(nuevaVariable);
-	}
-
-	public void  modifyNewNodeVariable(long numeroVariable, Value valor) throws Exception{
-		this.nuevoNodo.modifyVariable(numeroVariable, valor);
+		NormalNode nodo = this.getNodoEnGeneracion();
+		nodo.createVariable(ambito, indice, nombre, tipo, valor, nodo);
 	}
 
 	public Node getCachePresentacionNodoCache(){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getCachePresentacionNodoCache");
-		return this.cachePresentacion.getNodoCache();
+		return this.cachePresentacion.getNodeCache();
 	}
 
 	public CachePresentacion getCachePresentacion() {
@@ -1386,43 +1470,48 @@ public class ArbolDeEjecucion {
 	  return this.cachePresentacion;
 	}
 
+	/**
+	 * The selection lives in the presentation cache; -1 when there is none.
+	 */
 	public long getSelectedNodeNumber() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getSelectedNodeNumber");
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeNumber();
+		return (this.cachePresentacion==null) ? -1 : this.cachePresentacion.getSelectedNodeNumber();
 	}
 
 	public int getNodeShortCutChildCountUsingCache() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getNodeShortCutChildCountUsingCache");
-		return this.nodeShortCutThread.get(Thread.currentThread().getId()).getChildCountUsingCache();
+		return this.cachePresentacion.getNodeShortCutChildCountUsingCache();
 	}
 
 	public int getNodeCacheDepth() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getNodeCacheDepth");
-		return this.cachePresentacion.getDepth();
+		return (this.cachePresentacion==null) ? CachePresentacion.distanciaPredeterminada : this.cachePresentacion.getDistancia();
 	}
 
+	/**
+	 * -1 while there is no tree.
+	 */
 	public long getNodeCacheNodeNumber() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getNodeCacheNodeNumber");
-		return this.cachePresentacion.getNodoCacheNumber();
+		return (this.cachePresentacion==null) ? -1 : this.cachePresentacion.getNodeCacheNodeNumber();
 	}
 	
 	public String getSelectedNodeHeader(){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getSelectedNodeHeader");
-        return this.nodeShortCutThread.get(Thread.currentThread().getId()).getCabecera();
+        return this.cachePresentacion.getSelectedNodeHeader();
 	}
 
 	/**
-	 * Re-applies the same cache node after the depth change; setProfundidadLogica does the same.
+	 * The cache keeps its node when the depth changes; setProfundidadLogica does the same.
 	 */
 	public void setProfundidadPresentacion(int profundidad) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setProfundidadPresentacion");
-		this.cachePresentacion.setProfundidad((int)profundidad);
-		this.cachePresentacion.setNodoCache((long)this.cachePresentacion.getNodoCacheNumber());
+		this.cachePresentacion.setDistancia((int)profundidad);
 	}
 
 	public void setNodeCachePresentacion(long numeroNodo){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNodeCachePresentacion(long numeroNodo)");
-			cachePresentacion.setNodoCache((long)numeroNodo);
+			cachePresentacion.remplazarCache((long)numeroNodo);
 	}
 	
 	public boolean hasPresentationNodeShortCutChilds(){
@@ -1443,69 +1532,27 @@ public class ArbolDeEjecucion {
 		return (this.hasNodeUsingCache(this.cachePresentacion, numeroNodo));
 	}
 
-	/**
-	 * Unboxes numeroHilo and is true only while it is 0.
-	 */
 	public boolean isSelectedNodeNull(){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isSelectedNodeNull");
-		return numeroHilo==0;
+		return this.cachePresentacion.isSelectedNodeNull();
 	}
 
-	/**
-	 * A node with no cached children counts as a leaf only when the first entry of its subtree
-	 * number list is 0. The logic-cache versions below use the first child number instead.
-	 */
 	public boolean isPreviousNodeHoja(long numeroNodo) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isPreviousNodeHoja  :"+numeroNodo);
-	  boolean hoja = false;
-	  Node node = this.cachePresentacion.getNodoCache().getNodoCache(numeroNodo);
-	  hoja = (node!=null) && node.isHoja();
-		if (node!=null && node.getChildCountUsingCache()==0)
-			hoja = (this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeNumberSubarbol(numeroNodo).get(0)==0);
-		return hoja;
+		return this.cachePresentacion.isHojaUsingPrevCache(numeroNodo);
 	}
 
 	public boolean isNodeHoja(long numeroNodo) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isNodeHoja :"+numeroNodo);
-	  boolean hoja = false;
-	  Node node = this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeCache(numeroNodo);
-	  hoja = (node!=null) && node.isHoja();
-		if (node!=null && node.getChildCountUsingCache()==0)
-			hoja = (this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeNumberSubarbol(numeroNodo).get(0)==0);
-		return hoja;
+		return this.cachePresentacion.isHojaUsingCache(numeroNodo);
 	}
 
-  public int calculateNodeShortCutNodesCountNotDebugged(int profundidad) {
-	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.calculateNodeShortCutNodesCountNotDebugged");
-    return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).calculateNodeShortCutNodesCountNotDebugged(profundidad);
-  }
-  
-  public int calculateNodeShortCutRulesCountNotDebugged(int profundidad) {
-	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.calculateNodeShortCutRulesCountNotDebugged");
-    return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).calculateNodeShortCutRulesCountNotDebugged(profundidad);
-  }
-
-  public ArrayList<Rule> calculateNodeShortCutRulesNotDebugged(int profundidad) {
-	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.calculateNodeShortCutRulesNotDebugged");
-    return ((NormalNode)this.nodeShortCutThread.get(Thread.currentThread().getId())).calculateNodeShortCutRulesNotDebugged(profundidad);
-  } 
-
 	/**
-	 * The node must lie below the logic cache node; the upward walk stops only at the cache node's
-	 * direct child, which becomes the cache cursor.
+	 * Moves the presentation cache to the node, as the CambiarCache task asks.
 	 */
 	public void moveCache(long numeroNodo){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.moveCache");
-		if (this.cacheLogica.getSelectedTree()==Cache.SELECTEDTREE)
-			this.setLogicNodeCache(this.nodeShortCutThread.get(Thread.currentThread().getId()).getNodeCache((long)0).getNodeNumber());
-		else
-			this.cacheLogica.setNodoCache(cacheLogica.buscarNodoHoja((long)0));
-		NormalNode node = (NormalNode)this.buscarNodoUsingPrevCache(this.cacheLogica, numeroNodo);
-      while(node.getParent()!=this.cacheLogica.getNodoCache()){
-			node = (NormalNode)node.getParent();
-		}
-    
-		(this.cacheLogica.getNodoCache()).moveNodeShortCutToChildren((Node)node);
+		this.cachePresentacion.remplazarCache(numeroNodo);
 	}
 
 	public CacheLogica getCacheLogica() {
@@ -1515,40 +1562,39 @@ public class ArbolDeEjecucion {
 
 	public int getLogicNodeCacheDepth() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getLogicNodeCacheDepth");
-		return this.cacheLogica.getDepth();
+		return (this.cacheLogica==null) ? CacheLogica.distanciaPredeterminada : this.cacheLogica.getDistancia();
 	}
 
 	public long getLogicNodeCacheNodeNumber() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getLogicNodeCacheNodeNumber");
-		return this.cacheLogica.getNodoCacheNumber();
+		return this.cacheLogica.getNodeCacheNodeNumber();
 	}
 
 	public int getLogicNodeShortCutChildCountUsingCache() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.getLogicNodeShortCutChildCountUsingCache");
-		return this.cacheLogica.getLogicNodeShortCutChildCountUsingCache();
+		return this.cacheLogica.getNodeShortCutChildCountUsingCache();
 	}
 
 	public void setProfundidadLogica(int profundidad) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setProfundidadLogica");
-		this.cacheLogica.setProfundidad(profundidad);
-		this.cacheLogica.setNodoCache(this.cacheLogica.getNodoCache().getNodeNumber());
+		this.cacheLogica.setDistancia(profundidad);
 	}
 
 	public void setLogicNodeCache(long numeroNodo){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setLogicNodeCache");
-		this.cacheLogica.setNodoCache(numeroNodo);
-		this.cacheLogica.setLogicNodeShortCutFromNodeCache();
+		this.cacheLogica.cambiarCache(numeroNodo);
+		this.cacheLogica.setNodeShortCutFromNodeCache();
 	}
 
 	public void setLogicNodeShortCutFromNodeCache() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setLogicNodeShortCutFromNodeCache");
-		this.cacheLogica.setLogicNodeShortCutFromNodeCache();
+		this.cacheLogica.setNodeShortCutFromNodeCache();
 	}
 
 	public void setNodeShortCutFromSelected() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNodeShortCutFromSelected");
 	    
-		this.cacheLogica.setNodeShortCutFromSelected();
+		this.cachePresentacion.setNodeShortCutFromSelected();
 	}
 
 	public boolean hasPreviousLogicCacheNodeNumber(long numeroNodo) {
@@ -1565,27 +1611,17 @@ public class ArbolDeEjecucion {
 
 	public boolean isLogicNodeShortCutCacheNode() {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isLogicNodeShortCutCacheNode");
-		return (this.cacheLogica.isLogicNodeShortCutCacheNode());
+		return (this.cacheLogica.isNodeShortCutCacheNode());
 	}
 
 	public boolean isPreviousLogicNodeHoja(long numeroNodo) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isPreviousLogicNodeHoja");
-	  boolean hoja = false;
-	  Node node = this.cacheLogica.getNodoCache().getNodoCache(numeroNodo);
-	  hoja = (node!=null) && node.isHoja();
-		if (node!=null && node.getChildCountUsingCache()==0)
-			hoja = (this.cacheLogica.getLogicNodeShortCutChildNumberUsingCache(numeroNodo, 0)==0);
-		return hoja;
+		return this.cacheLogica.isHojaUsingPrevCache(numeroNodo);
 	}
 
 	public boolean isLogicNodeHoja(long numeroNodo) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.isLogicNodeHoja");
-	  boolean hoja = false;
-	  Node node = this.cacheLogica.getNodoCache().getNodoCache(numeroNodo);
-	  hoja = (node!=null) && node.isHoja();
-		if (node!=null && node.getChildCountUsingCache()==0)
-			hoja = (this.cacheLogica.getLogicNodeShortCutChildNumberUsingCache(numeroNodo, 0)==0);
-		return hoja;
+		return this.cacheLogica.isHojaUsingCache(numeroNodo);
 	}
     
     public CachePersistencia getCachePersistencia() {

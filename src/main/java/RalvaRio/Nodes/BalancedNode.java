@@ -337,6 +337,11 @@ public abstract class BalancedNode extends Node
 		return informacion.getVariableShortCutNumeroVariable();
 	}
 	
+	public String getVariableShortCutChildrenName(int indiceHijo)
+	{
+		return informacion.getVariableShortCutChildrenName(indiceHijo);
+	}
+	
 	public String getVariableShortCutNombre()
 	{
 		return informacion.getVariableShortCutNombre();

@@ -60,7 +60,7 @@ public class InformationBalancedNode extends InformationNode
 		{
 			modificaciones = new ArrayList<Long>();
 			if(fatherThisVariable != null)
-				fatherThisVariable.getCambios(modificaciones, new ArrayList<TipoVariable>(), nodo.getMilisegundosEmpieza(), nodo.getMilisegundosTermina());
+				fatherThisVariable.getCambios(modificaciones, new ArrayList<Variable>(), nodo.getMilisegundosEmpieza(), nodo.getMilisegundosTermina());
 		}
 		return modificaciones;
 	}
@@ -70,7 +70,7 @@ public class InformationBalancedNode extends InformationNode
 		// Builds a new list on every call from the given range; nothing is cached.
 		ArrayList<Long> modificaciones = new ArrayList<Long>();
 		if(fatherThisVariable != null)
-			fatherThisVariable.getCambios(modificaciones, new ArrayList<TipoVariable>(), milisegundosEmpieza, milisegundosTermina);
+			fatherThisVariable.getCambios(modificaciones, new ArrayList<Variable>(), milisegundosEmpieza, milisegundosTermina);
 		return modificaciones;
 	}
 	
@@ -103,9 +103,12 @@ public class InformationBalancedNode extends InformationNode
 	protected void setFatherThis(TipoVariable fatherThisTipoVariable, Variable fatherThisVariable, String nombreFatherThisVariable)
 	{
 		long idNodo = nodo.getNumeroNodoBaseDeDatos();
-		// Detaches this node id from the previous TipoVariable before replacing it.
+		// Detaches this node id from the previous TipoVariable before replacing it, and attaches it
+		// to the new one.
 		if(this.fatherThisTipoVariable != null)
 			this.fatherThisTipoVariable.borrarNodo(idNodo);
+		if(fatherThisTipoVariable != null)
+			fatherThisTipoVariable.anyadirNodo(idNodo);
 		this.fatherThisTipoVariable = fatherThisTipoVariable;
 		this.fatherThisVariable = fatherThisVariable;
 		nombreFatherThisTipoVariable = nombreFatherThisVariable;
@@ -147,7 +150,7 @@ public class InformationBalancedNode extends InformationNode
 		nombreClase = (String)informacionNodo.get("NombreClase");
 		lineaEnLaClase = (Integer)informacionNodo.get("LineaEnLaClase");
 		nombreMetodo = (String)informacionNodo.get("NombreMetodo");
-		claseDeclarador = (String)informacionNodo.get("ClaseDeclarador");
+		claseDeclarador = (String)informacionNodo.get("NombreClaseDeclarador");
 		directorio = (String)informacionNodo.get("Directorio");
 		
 		String lineas = (String)informacionNodo.get("Lineas");

@@ -240,7 +240,7 @@ public abstract class InformationNode {
 			return false;
 		}
 		// A new empty list is passed on every call, so nothing is shared between calls.
-		return variableShortCut.isModified( new ArrayList<Long>() , nodo.getMilisegundosEmpieza() , nodo.getMilisegundosTermina());
+		return variableShortCut.isModified( new ArrayList<Variable>() , nodo.getMilisegundosEmpieza() , nodo.getMilisegundosTermina());
 	}
 
 	/**

@@ -735,7 +735,7 @@ public abstract class Node {
 
     //Obtiene una cadena de nodos que se puede colapsar sin sobrepasar el límite de cambios asignado
     private ArrayList<Node> obtenerCadenaColapso(ArrayList<ArrayList<Node>> cadenas, int cambiosMaximos) {
-	ArrayList<Long> cambios = new ArrayList<Long>();
+	ArrayList<Long> cambios;
 
 	ArrayList<Node> cadenaAColapsar = null;
 
@@ -751,6 +751,7 @@ public abstract class Node {
 
 	    for(int indiceNodo=0; (termina<=empieza) && (indiceNodo<cadena.size()); indiceNodo++) {
 		empieza = indiceNodo;
+		cambios = new ArrayList<Long>();
 		for(int indiceNodo2=indiceNodo; indiceNodo2<cadena.size(); indiceNodo2++) {
 		    Node siguienteNodo = cadena.get(indiceNodo2);
 		    ArrayList<Long> siguienteNodoCambios = siguienteNodo.getCambios();
@@ -970,7 +971,7 @@ public abstract class Node {
 
     //Obtiene los nodos que representan las cadenas del árbol que se puede proyectar
     private ArrayList<Node> obtenerCadenaProyeccion(double weight, ArrayList<ArrayList<Node>> cadenas, int cambiosMaximos) {
-	ArrayList<Long> cambios = new ArrayList<Long>();
+	ArrayList<Long> cambios;
 
 	ArrayList<Node> cadenaAProyectar = null;
 
@@ -988,6 +989,7 @@ public abstract class Node {
 
 	    for(int indiceNodo=0; indiceNodo<cadena.size(); indiceNodo++) {
 		distancia = 0;
+		cambios = new ArrayList<Long>();
 		for(int indiceNodo2=indiceNodo; indiceNodo2<cadena.size(); indiceNodo2++) {
 		    Node siguienteNodo = cadena.get(indiceNodo2);
 		    ArrayList<Long> siguienteNodoCambios = siguienteNodo.getCambios();

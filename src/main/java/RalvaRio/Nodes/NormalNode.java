@@ -8,7 +8,7 @@ import Interfaz.Interfaz_2;
 
 import java.util.ArrayList;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 /**
  * Representa los nodos normales del arbol de ejecucion.
@@ -33,13 +33,14 @@ public class NormalNode extends Node {
 
 	/**
 	 * Constructor del nodo
+	 * El numero del nodo se toma de ArbolDeEjecucion.getNumeroNuevoNodo().
 	 * @param arbolDeEjecucion arbol al que pertenece el nodo
 	 * @param milisegundos milisegundos en los que el nodo ha empezado a ejecutarse
 	 */
 	public NormalNode(ArbolDeEjecucion arbolDeEjecucion, long milisegundos){
-		// The base Node receives null here.
-		super( null );
-		throw new Error("Unresolved compilation problems: \n\tThe import com.sun.jdi cannot be resolved\n\tValue cannot be resolved to a type\n");
+		super( arbolDeEjecucion, ArbolDeEjecucion.getNumeroNuevoNodo() );
+		this.informacion = new InformationNormalNode( this );
+		this.milisegundosEmpieza = milisegundos;
 	}
 
 	//###########################################
@@ -48,11 +49,30 @@ public class NormalNode extends Node {
 
 	/**
 	 * El nodo ha finalizado la ejecucion del metodo.
+	 * La signatura se guarda en el nodo, que la conserva aunque se borre su informacion. La regla se
+	 * crea antes de calcular la informacion, que la lee, y los hijos se comprimen antes de contarlos.
 	 * @return si se completa o no.
 	 */
 	@Override
 	public boolean completar() {
-		throw new Error("Unresolved compilation problem: \n");
+		this.signatura = getSignatura();
+		createRule();
+		boolean comprimido = compressTree();
+		calculateInfo();
+		estadoNodo = NodeState.Completado;
+		actualizarInfoAntecesores();
+		return comprimido;
+	}
+
+	/**
+	 * Marca el instante en el que termina el nodo, posterior al de los valores leidos a su salida
+	 * (que llevan el instante actual).
+	 */
+	@Override
+	public void setTermina(){
+		final long milisegundos = System.currentTimeMillis();
+		while (milisegundos == System.currentTimeMillis()) {}
+		super.setTermina();
 	}
 
 	//###########################################
@@ -64,7 +84,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getIndividualWeight(){
-		throw new Error("Unresolved compilation problem: \n");
+		return 1;
 	}
 
 	/**
@@ -72,7 +92,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getNombreClase(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getNombreClase();
 	}
 
 	/**
@@ -80,7 +100,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getNombreMetodo(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getNombreMetodo();
 	}
 
 	/**
@@ -88,7 +108,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public TipoVariable getThisTipoVariable(){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getThisTipoVariable();
 	}
 
 	/**
@@ -96,7 +116,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public Variable getThis() {
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getThis();
 	}
 
 	/**
@@ -104,7 +124,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getNombreThis() {
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getNombreThis();
 	}
 
 	/**
@@ -113,7 +133,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public Interfaz_2.TypeNode getType(){
-		throw new Error("Unresolved compilation problem: \n");
+		return Interfaz_2.TypeNode.Normal;
 	}
 
 	/**
@@ -121,7 +141,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getNumArgumentos(){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getNumArgumentos();
 	}
 
 	//###########################################
@@ -134,19 +154,20 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getSignaturasCount(){
-		throw new Error("Unresolved compilation problem: \n");
+		return 1;
 	}
 
 	/**
-	 * Escribe la signatura de la rule:
-	 * <pre>
-	 * {signatura}( {this}, {argumentos}, {valorDeRetorno} )
-	 * </pre>
+	 * Escribe la signatura de la rule: la clase que declara el metodo, el metodo y los tipos de
+	 * sus argumentos (InformationNormalNode.getSignatura). Una vez completado el nodo es la guardada.
 	 * @return signatura
 	 */
 	@Override
 	public String getSignatura(){
-		throw new Error("Unresolved compilation problem: \n");
+		if( signatura == null ){
+			return ((InformationNormalNode) informacion).getSignatura();
+		}
+		return signatura;
 	}
 
 	/**
@@ -155,37 +176,70 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getSignatura( int posicion ){
-		throw new Error("Unresolved compilation problem: \n");
+		return getSignatura();
 	}
 
 	/**
 	 * @return {this}
 	 */
 	public String getHeaderContent(){
-		throw new Error("Unresolved compilation problem: \n");
+		return getNombreClase() + "." + getNombreMetodo();
 	}
 
 	/**
 	 * @return {argumentos}
 	 */
 	public String getArgumentContent(){
-		throw new Error("Unresolved compilation problem: \n");
+		InformationNormalNode informacionNormal = (InformationNormalNode) informacion;
+		if( informacionNormal.argumentoSeleccionado < 0 ){
+			return "";
+		}
+		return getContenido( informacionNormal.getArgumento( informacionNormal.argumentoSeleccionado ) );
 	}
 
 	/**
 	 * @return {returnData}
 	 */
 	public String getReturnContent(){
-		throw new Error("Unresolved compilation problem: \n");
+		if( !hasValorDeRetorno() ){
+			return isCompletado() ? "void" : "";
+		}
+		return getContenido( ((InformationNormalNode) informacion).getValorDeRetorno() );
+	}
+
+	/**
+	 * Texto del valor de una variable: el valor de un primitivo o de un String, null, void, o el tipo
+	 * de un objeto.
+	 */
+	private String getContenido( Variable variable ){
+		if( variable == null || variable.isNull() ){
+			return "null";
+		} else if( variable.isPrimitive() ){
+			long milisegundos = ( milisegundosTermina == 0 ) ? milisegundosEmpieza : milisegundosTermina;
+			return variable.getValor( milisegundos );
+		} else if( variable.getTipoVariable().equals( "Void" ) ){
+			return "void";
+		}
+		return variable.getTipo();
 	}
 
 	/**
 	 * Devuelve la cabecera del método expresada como las llamadas en Java.
+	 * Por ejemplo "5 = Calculo.suma(2, 3)"; sin saltos de linea.
 	 * @return valor devuelto por el metodo, el this y despues los argumentos enviados por coma.
 	 */
 	@Override
 	public String getCabecera(){
-		throw new Error("Unresolved compilation problem: \n");
+		InformationNormalNode informacionNormal = (InformationNormalNode) informacion;
+		String argumentos = "";
+		for( int i = 0; i < getNumArgumentos(); i++ ){
+			argumentos += ( ( i == 0 ) ? "" : ", " ) + getContenido( informacionNormal.getArgumento( i ) );
+		}
+		String cabecera = getHeaderContent() + "(" + argumentos + ")";
+		if( hasValorDeRetorno() ){
+			cabecera = getContenido( informacionNormal.getValorDeRetorno() ) + " = " + cabecera;
+		}
+		return cabecera.replace( '\n', ' ' ).replace( '\r', ' ' );
 	}
 
 	/**
@@ -195,7 +249,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getCabecera( int i ){
-		throw new Error("Unresolved compilation problem: \n");
+		return getCabecera();
 	}
 
 	//###########################################
@@ -208,7 +262,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getNumCambios(){
-		throw new Error("Unresolved compilation problem: \n");
+		return getCambios().size();
 	}
 
 	/**
@@ -220,7 +274,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getNumCambios( boolean rango, long milisegundoEmpieza, long milisegundoAcaba ){
-		throw new Error("Unresolved compilation problem: \n");
+		return getCambios( rango, milisegundoEmpieza, milisegundoAcaba ).size();
 	}
 
 	/**
@@ -229,7 +283,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public ArrayList<Long> getCambios(){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getCambios();
 	}
 
 	/**
@@ -241,39 +295,39 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public ArrayList<Long> getCambios( boolean polarity, long polarityBegin, long polarityEnd ){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).getCambios( polarity, polarityBegin, polarityEnd );
 	}
 
 	public void setNombreClase(String nombre){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.setNombreClase( nombre );
 	}
 
 	public void setNombreMetodo(String nombre){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.setNombreMetodo( nombre );
 	}
 
 	public void setTipo(String tipo){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.setTipo( tipo );
 	}
 
 	@Override
 	public boolean hasThis(){
-		throw new Error("Unresolved compilation problem: \n");
+		return getThisTipoVariable() != null;
 	}
 
 	@Override
 	public boolean hasArgumentos(){
-		throw new Error("Unresolved compilation problem: \n");
+		return getNumArgumentos() > 0;
 	}
 
 	@Override
 	public boolean hasValorDeRetorno(){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).valorDeRetorno != null;
 	}
 
 	@Override
 	public boolean equals(Node nodo){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).equals( nodo );
 	}
 
 	//###########################################
@@ -282,15 +336,17 @@ public class NormalNode extends Node {
 
 	/**
 	 * Crea una variable.
-	 * @param posicionArgumentos
-	 * @param linea
+	 * La primera vez que se da this o un argumento se leen sus valores al comenzar el metodo; las
+	 * siguientes, y el valor de retorno, a su salida, como nuevos valores de la misma variable.
+	 * @param posicionArgumentos 0 this, 1 argumento, 2 valor de retorno
+	 * @param linea indice del argumento
 	 * @param nombre
 	 * @param tipo
 	 * @param valor
 	 * @param nodo
 	 */
 	public void createVariable( int posicionArgumentos, int linea, String nombre, String tipo,  Value valor, Node nodo ){
-		throw new Error("Unresolved compilation problem: \n\tValue cannot be resolved to a type\n");
+		((InformationNormalNode) informacion).setVariable( posicionArgumentos, linea, nombre, tipo, valor, nodo );
 	}
 
 	/**
@@ -299,7 +355,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void anyadirVariableCreada(TipoVariable tipoVariable){
-		throw new Error("Unresolved compilation problem: \n");
+		((InformationNormalNode) informacion).anyadirVariableCreada( tipoVariable );
 	}
 
 	//###########################################
@@ -312,7 +368,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void setVariableShortCut( int index ){
-		throw new Error("Unresolved compilation problem: \n");
+		((InformationNormalNode) informacion).setVariableShortCut( index );
 	}
 
 	/**
@@ -321,7 +377,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public int getVariableShortCutNumeroHijos(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutNumeroHijos();
 	}
 
 	/**
@@ -330,7 +386,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public long getVariableShortCutNumeroVariable(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutNumeroVariable();
 	}
 
 	/**
@@ -339,7 +395,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getVariableShortCutChildrenName( int i ){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutChildrenName( i );
 	}
 
 	/**
@@ -348,7 +404,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getVariableShortCutNombre(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutNombre();
 	}
 
 	/**
@@ -357,7 +413,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getVariableShortCutTipo(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutTipo();
 	}
 
 	/**
@@ -366,7 +422,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getVariableShortCutValor(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutValor();
 	}
 
 	/**
@@ -375,7 +431,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public String getVariableShortCutAntiguoValor(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.getVariableShortCutAntiguoValor();
 	}
 
 	/**
@@ -384,7 +440,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void moveVariableShortCutToChildren(int indice){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.moveVariableShortCutToChildren( indice );
 	}
 
 	/**
@@ -393,7 +449,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void moveArgumentVariableShortCut(int index){
-		throw new Error("Unresolved compilation problem: \n");
+		((InformationNormalNode) informacion).moveArgumentVariableShortCut( index );
 	}
 
 	/**
@@ -402,7 +458,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutCreated() {
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).isVariableShortCutCreated();
 	}
 
 	/**
@@ -411,7 +467,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutTypeModified(){
-		throw new Error("Unresolved compilation problem: \n");
+		return ((InformationNormalNode) informacion).isVariableShortCutTypeModified();
 	}
 
 	/**
@@ -420,7 +476,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutModified(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.isVariableShortCutModified();
 	}
 
 	/**
@@ -429,7 +485,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutNullType() {
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.isVariableShortCutNullType();
 	}
 
 	/**
@@ -438,7 +494,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutPrimitive(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.isVariableShortCutPrimitive();
 	}
 
 	/**
@@ -447,7 +503,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean isVariableShortCutNull(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion.isVariableShortCutNull();
 	}
 
 	/**
@@ -455,7 +511,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void pushVariableShortCutToStack(){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.pushVariableShortCutToStack();
 	}
 
 	/**
@@ -463,7 +519,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void popVariableShortCutFromStack(){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.popVariableShortCutFromStack();
 	}
 
 	//###########################################
@@ -475,23 +531,36 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public void obtenerInformacion(){
-		throw new Error("Unresolved compilation problem: \n");
+		if( !hasInformacion() ){
+			informacion = new InformationNormalNode( this );
+			informacion.obtenerInformacion();
+		}
 	}
 
 	/**
 	 * Almacena la informacion en la base de datos
+	 * Only a completed node is stored, and it then moves to Almacenado.
 	 */
 	@Override
 	public void almacenarInformacion(){
-		throw new Error("Unresolved compilation problem: \n");
+		if( isCompletado() ){
+			informacion.almacenarInformacion();
+			estadoNodo = NodeState.Almacenado;
+		}
 	}
 
 	/**
 	 * Borra toda la informacion de la lista
+	 * Information is discarded only when the parent is stored, and hasInformacion returns false
+	 * afterwards.
 	 */
 	@Override
 	public void borrarInformacion(){
-		throw new Error("Unresolved compilation problem: \n");
+		if( isPadreAlmacenado() ){
+			trasladarInformacion();
+			informacion.borrarInformacion();
+			informacion = null;
+		}
 	}
 
 	/**
@@ -500,7 +569,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	public boolean hasInformacion(){
-		throw new Error("Unresolved compilation problem: \n");
+		return informacion != null;
 	}
 
 	/**
@@ -508,7 +577,7 @@ public class NormalNode extends Node {
 	 */
 	@Override
 	protected void trasladarInformacion( long tiempoEmpiezaTemporal, long tiempoEmpiezaNodo ){
-		throw new Error("Unresolved compilation problem: \n");
+		informacion.trasladarInformacion( tiempoEmpiezaTemporal, tiempoEmpiezaNodo );
 	}
 
 }

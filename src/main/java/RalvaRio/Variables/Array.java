@@ -1,6 +1,6 @@
 package RalvaRio.Variables;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 public class Array extends VariableConHijos {
 
@@ -48,10 +48,10 @@ public class Array extends VariableConHijos {
         Variable variable;
         TipoVariable tipoVar;
 
-        if (this.tipo.equals("char[]") && this.valores.containsKey((long) 0)) {
+        if (this.tipo.equals("char[]") && this.valores.getValor((long) 0) != null) {
             string = new StringBuilder();
 
-            tipoVar = this.valores.get((long) 0);
+            tipoVar = (TipoVariable) this.valores.getValor((long) 0);
 
             // Children are read at positions 0 to getNumeroHijos-1. A missing position prints a
             // message and returns before anything is cleared, so the array stays as it was.
@@ -70,14 +70,14 @@ public class Array extends VariableConHijos {
 
             // Clearing comes first so that, after the type switch, only the original TipoVariable
             // is put back under key 0.
-            this.valores.clear();
+            this.valores.eliminarTodos();
             this.tipo = "String";
             this.hasValue = true;
 
             // The stored value is quoted, e.g. ab becomes "\"ab\"".
             this.setValue(0, String.format("\"%s\"", string.toString()));
 
-            this.valores.put((long) 0, valor, tipoVar);
+            this.valores.insertar((long) 0, this.nodoCreador, tipoVar);
         }
     }
 }

@@ -4,7 +4,7 @@ import RalvaRio.Nodes.Node;
 
 import java.util.ArrayList;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 /**
  * Simple variable that Variable.crearVariable(long, String, String, Value) creates for any
@@ -20,12 +20,10 @@ public class Null extends VariableSimple {
      * @param numeroVariable número de la variable nula.
      * @param tipo           tipo de la variable.
      * @param nombre         representación del nombre de la variable.
-     * @see VariableSimple#VariableSimple(long, String, String)
+     * @see VariableSimple#VariableSimple(long, long, String, String)
      */
     public Null(long nodoCreador, long numeroVariable, String tipo, String nombre) {
-        // numeroVariable is not passed on, so this builds the same object as the three-argument
-        // constructor.
-        super(nodoCreador, tipo, nombre);
+        super(nodoCreador, numeroVariable, tipo, nombre);
     }
 
     /**
@@ -44,6 +42,11 @@ public class Null extends VariableSimple {
     @Override
     public String getTipoVariable() {
         return "Null";
+    }
+
+    @Override
+    public boolean isNull() {
+        return true;
     }
 
     /**

@@ -5,7 +5,7 @@ import RalvaRio.Nodes.Node;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 public class Primitive extends VariableSimple {
 
@@ -17,10 +17,10 @@ public class Primitive extends VariableSimple {
      * @param numeroVariable número de la variable primitiva.
      * @param tipo           tipo de la variable.
      * @param nombre         nombre de la variable.
-     * @see VariableSimple#VariableSimple(long, String, String)
+     * @see VariableSimple#VariableSimple(long, long, String, String)
      */
     public Primitive(long nodoCreador, long numeroVariable, String tipo, String nombre) {
-        super(nodoCreador, tipo, nombre);
+        super(nodoCreador, numeroVariable, tipo, nombre);
     }
 
     /**
@@ -48,9 +48,15 @@ public class Primitive extends VariableSimple {
         return "Primitive";
     }
 
+    @Override
+    public boolean isPrimitive() {
+        return true;
+    }
+
     /**
-     * A "<not collected>" value is recorded as an entry in valores. Any other value only replaces
-     * ultimoValor.
+     * A "<not collected>" value is recorded as an entry in valores. Any other value is recorded in
+     * valores under the instant idObjeto and the reading node when it differs from the last one, and
+     * replaces ultimoValor.
      */
     @Override
     public void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo) {
@@ -58,20 +64,21 @@ public class Primitive extends VariableSimple {
         if (valor.toString().equals("<not collected>")) {
             // The first uncollected value gets a TipoVariable from the shared lookup. Later ones
             // reuse the last one stored.
-            if (this.valores.size() == 0) {
+            if (this.valores.getSize() == 0) {
                 tipoVar = TipoVariable.obtenerObjeto(tiposVariables, this.nodoCreador, this.tipo, this.nombre, valor, nodo);
             } else {
-                tipoVar = this.valores.ultimoValor();
+                tipoVar = (TipoVariable) this.valores.getUltimoValor();
             }
 
             // A reused TipoVariable is keyed by its creation millisecond, so repeats overwrite the
             // same key. A new one is keyed by the current time.
-            if (this.valores.ultimoValor() == tipoVar) {
-                this.valores.put(tipoVar.getMilisegundoCreacion(), valor, tipoVar);
+            if (this.valores.getSize() > 0 && this.valores.getUltimoValor() == tipoVar) {
+                this.valores.insertar(tipoVar.getMilisegundoCreacion(), this.nodoCreador, tipoVar);
             } else {
-                this.valores.put((new Date()).getTime(), valor, tipoVar);
+                this.valores.insertar((new Date()).getTime(), this.nodoCreador, tipoVar);
             }
-        } else {
+        } else if (this.valores.getSize() == 0 || !valor.toString().equals(this.ultimoValor)) {
+            this.valores.insertar(idObjeto, (nodo == null) ? this.nodoCreador : nodo.getNumeroNodoBaseDeDatos(), valor.toString());
             setValue(idObjeto, valor.toString());
         }
     }

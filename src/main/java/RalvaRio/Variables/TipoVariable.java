@@ -3,15 +3,24 @@ package RalvaRio.Variables;
 import RalvaRio.Nodes.Node;
 import RalvaRio.TablaOrdenada;
 
+import Persistencia.Persistencia_2;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
-import unnamed.Value;
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.PrimitiveValue;
+import com.sun.jdi.StringReference;
+import com.sun.jdi.Value;
+import com.sun.jdi.VoidValue;
 
 /**
- * Keeps a process-wide registry of TipoVariable by id. Each instance also holds its Variables
- * keyed by numeroVariable and the ids of the nodes that used it.
+ * Keeps a process-wide registry of TipoVariable by id. A TipoVariable is one place that holds a
+ * value (this, an argument, the return value, a field or an element). Each instance holds its
+ * Variables keyed by the instant each was recorded (a new one when the kind or the object of the
+ * value changes) and the ids of the nodes that used it.
  */
 public class TipoVariable {
 
@@ -59,111 +68,37 @@ public class TipoVariable {
     }
 
     /**
-     * The object gets a counter id and a creation millisecond of 0.
+     * The object gets a counter id and a creation millisecond of 0, set when its first variable is
+     * recorded; the node hears of it then (crearVariable).
      */
     public static TipoVariable crearObjeto(long nodoCreador, String tipo, Node nodo) {
 
         TipoVariable tipoVariable;
         tipoVariable = new TipoVariable(nodoCreador, tipo);
         TipoVariable.tipoVariables.put(tipoVariable.getId(), tipoVariable);
-
-        // añadir al nodo
-        nodo.addTipoVariable(tipoVariable.getId());
         return tipoVariable;
     }
 
     /**
      * Any existing entry under idObjeto is replaced. The creation millisecond is the current time.
+     * Used to rebuild a stored TipoVariable, so nodo may be null.
      */
     public static TipoVariable crearObjeto(long nodoCreador, long idObjeto, String tipo, Node nodo) {
 
         TipoVariable tipoVariable;
         tipoVariable = new TipoVariable(nodoCreador, idObjeto, tipo);
         TipoVariable.tipoVariables.put(idObjeto, tipoVariable);
-
-        // añadir al nodo
-        nodo.addTipoVariable(idObjeto);
         return tipoVariable;
     }
 
     /**
-     * Shared lookup by value. Uncollected primitive types use tipo.hashCode() + 10. Collected ones
-     * use Long.MAX_VALUE, and (long) Float.MAX_VALUE and (long) Double.MAX_VALUE both saturate to
-     * that same value.
+     * New TipoVariable for a place that holds a value. Every place has its own one, and the
+     * variables of its value are recorded in it by obtenerVariable; the children of an object are
+     * shared through the object's variables (VariableConHijos).
      */
     public static TipoVariable obtenerObjeto(ArrayList<TipoVariable> tiposVariables, long nodoCreador, String tipo, String nombre, Value valor, Node nodo) {
 
-        TipoVariable tipoVariable;
-        long id;
-        boolean equals, noInicializado;
-
-        tipoVariable = null;
-        id = -1;
-        equals = false;
-        noInicializado = valor.toString().equals("<not collected>");
-
-        switch (tipo) {
-            case "boolean":
-            case "byte":
-            case "char":
-            case "short":
-            case "int":
-            case "long":
-                if (noInicializado) {
-                    id = tipo.hashCode() + 10;
-                } else {
-                    id = Long.MAX_VALUE;
-                }
-                break;
-            case "float":
-                if (noInicializado) {
-                    id = tipo.hashCode() + 10;
-                } else {
-                    id = (long) Float.MAX_VALUE;
-                }
-                break;
-            case "double":
-                if (noInicializado) {
-                    id = tipo.hashCode() + 10;
-                } else {
-                    id = (long) Double.MAX_VALUE;
-                }
-                break;
-            case "String":
-                // Character.MAX_VALUE widens to 65535.
-                id = Character.MAX_VALUE;
-                break;
-            case "null":
-                // Uses the most recent counter id, negated when no object is registered under it.
-                id = TipoVariable.numTipoVariables;
-                tipoVariable = TipoVariable.tipoVariables.get(id);
-                if (tipoVariable == null) {
-                    id = id * -1;
-                }
-                break;
-            default:
-                id = valor.id();
-        }
-
-        // An existing entry is reused only when the computed id equals valor.id() and its tipo
-        // matches.
-        if (id == valor.id()) {
-            tipoVariable = TipoVariable.tipoVariables.get(id);
-
-            if (tipoVariable != null) {
-                equals = tipoVariable.getTipo().equals(tipo);
-            }
-        }
-
-        // In every other case, including id -1, a fresh object with a counter id is registered.
-        if (id == -1 || !equals) {
-            tipoVariable = new TipoVariable(nodoCreador, tipo);
-            TipoVariable.tipoVariables.put(tipoVariable.getId(), tipoVariable);
-        }
-        // nodo must not be null. The result's id is added to the node even when the object is
-        // reused.
-        nodo.addTipoVariable(tipoVariable.getId());
-        return tipoVariable;
+        return TipoVariable.crearObjeto(nodoCreador, tipo, nodo);
     }
 
     public static void borrarTipoVariable(long idObjeto) {
@@ -230,55 +165,49 @@ public class TipoVariable {
     }
 
     /**
-     * tipo "<not collected>" leaves variable null, and the setValue call below then throws
-     * NullPointerException.
+     * Records a new variable for the value read at the instant numeroVariable: a Null, Void or
+     * Primitive, an Array (arrays and Strings) or a Class, typed with the class of the object when
+     * there is one. The first variable sets the creation instant and is reported to the node.
      */
     public void crearVariable(ArrayList<TipoVariable> tiposVariables, long numeroVariable, String tipo, String nombre, Value valor, Node nodo) {
 
         Variable variable;
+        long nodoActual;
 
-        switch (tipo) {
-            case "<not collected>":
-
-                variable = null;
-                break;
-            case "null":
-
-                // "null" and primitive types take the current counter as the TipoVariable id.
-                // "String" and class types take valor.id().
-                variable = Variable.crearVariable(nodoCreador, numeroVariable, TipoVariable.numTipoVariables, tipo, nombre, "0");
-                break;
-            case "boolean":
-            case "byte":
-            case "char":
-            case "short":
-            case "int":
-            case "long":
-            case "float":
-            case "double":
-                variable = Variable.crearVariable(nodoCreador, numeroVariable, TipoVariable.numTipoVariables, tipo, nombre, valor.toString());
-                break;
-            case "String":
-                variable = Variable.crearVariable(nodoCreador, numeroVariable, valor.id(), tipo, nombre, valor.toString());
-                break;
-            default:
-                variable = Variable.crearVariable(nodoCreador, numeroVariable, valor.id(), tipo, nombre, "0");
+        nodoActual = nodo.getNumeroNodoBaseDeDatos();
+        if (valor == null) {
+            variable = VariableSimple.obtenerVariableSimple(nodoActual, "Null", tipo, nombre);
+        } else if (valor instanceof VoidValue) {
+            variable = VariableSimple.obtenerVariableSimple(nodoActual, "Void", tipo, nombre);
+        } else if (valor instanceof PrimitiveValue) {
+            variable = VariableSimple.obtenerVariableSimple(nodoActual, "Primitive", tipo, nombre);
+        } else {
+            ObjectReference objeto = (ObjectReference) valor;
+            String tipoVariable = (valor instanceof ArrayReference || valor instanceof StringReference) ? "Array" : "Class";
+            variable = VariableConHijos.obtenerObjeto(objeto.uniqueID(), nodoActual, objeto.referenceType().name(), nombre, tipoVariable);
         }
 
+        if (this.variable.getSize() == 0) {
+            this.milisegundoCreacion = numeroVariable;
+        }
         this.ultimaVariable = variable;
-
-        variable.setValue(tiposVariables, this.id, valor, nodo);
+        this.variable.insertar(numeroVariable, nodoActual, variable);
         variable.anyadirTipoVariable(this.id);
+        anyadirNodo(nodoActual);
+        if (this.variable.getSize() == 1) {
+            nodo.anyadirVariableCreada(this);
+        }
 
-        // Added without the duplicate check that anyadirNodo performs.
-        this.nodos.add(nodo.getId());
-
-        this.variable.put(numeroVariable, variable);
+        variable.setValue(tiposVariables, numeroVariable, valor, nodo);
     }
 
     /**
-     * Acts only on negative numbers, using their magnitude. For zero or positive numbers the
-     * current ultimaVariable is returned untouched.
+     * Records the value read at the instant numeroVariable. When the last variable holds a value
+     * of the same kind (the same object, for objects), the value goes into it (its children, or a
+     * new value of a primitive or a String); otherwise a new variable is created. A TipoVariable
+     * already in the list was read in this reading and is left as it is.
+     *
+     * @return the variable that holds the value.
      */
     public Variable obtenerVariable(ArrayList<TipoVariable> tiposVariables, long numeroVariable, String tipo, String nombre, Value valor, Node nodo) {
 
@@ -286,68 +215,101 @@ public class TipoVariable {
 
         variable = this.ultimaVariable;
 
-        if (numeroVariable < 0) {
+        if (tiposVariables.contains(this)) {
+            return variable;
+        }
+        tiposVariables.add(this);
 
-            // se obtiene el positivo para comparar, y si es el caso igual se crea con el número positivo
-            numeroVariable = numeroVariable * -1;
-
-            // A number newer than the last variable creates a new one, which becomes
-            // ultimaVariable. The value returned is still the previous ultimaVariable, possibly
-            // null.
-            if (variable == null || variable.getNumeroVariable() < numeroVariable) {
-
-                crearVariable(tiposVariables, numeroVariable, tipo, nombre, valor, nodo);
-
-            } else if (variable.getNumeroVariable() != numeroVariable) {
-
-                // An older number is looked up in the table and becomes ultimaVariable when found.
-                variable = this.variable.get(numeroVariable);
-
-                if (variable == null) {
-                    crearVariable(tiposVariables, numeroVariable, tipo, nombre, valor, nodo);
-                } else {
-                    anyadirNodo(nodo.getId());
-                    variable.setValue(tiposVariables, this.id, valor, nodo);
-                    variable.anyadirTipoVariable(this.id);
-                    this.ultimaVariable = variable;
-                }
-            } else {
-                anyadirNodo(nodo.getId());
-                variable.setValue(tiposVariables, this.id, valor, nodo);
-                variable.anyadirTipoVariable(this.id);
-            }
+        if (variable != null && TipoVariable.mismoValor(variable, valor)) {
+            anyadirNodo(nodo.getNumeroNodoBaseDeDatos());
+            variable.setValue(tiposVariables, numeroVariable, valor, nodo);
+        } else {
+            crearVariable(tiposVariables, numeroVariable, tipo, nombre, valor, nodo);
+            variable = this.ultimaVariable;
         }
         return variable;
+    }
+
+    /**
+     * Whether the variable can take the value: null for a Null, a void value for a Void, a primitive
+     * for a Primitive, a String for a variable with its own value, and the same object for an object.
+     */
+    private static boolean mismoValor(Variable variable, Value valor) {
+
+        if (valor == null) {
+            return variable.isNull();
+        } else if (valor instanceof VoidValue) {
+            return variable instanceof Void;
+        } else if (valor instanceof PrimitiveValue) {
+            return variable instanceof Primitive;
+        } else if (valor instanceof StringReference) {
+            return (variable instanceof VariableConHijos) && variable.isPrimitive();
+        }
+        return (variable instanceof VariableConHijos) && !variable.isPrimitive() && ((VariableConHijos) variable).getIdObjeto() == ((ObjectReference) valor).uniqueID();
     }
 
     public Variable getVariable() {
         return this.ultimaVariable;
     }
 
+    /**
+     * Variable valid at the instant numeroVariable: the last one recorded up to it, or null.
+     */
     public Variable getVariableInferior(long numeroVariable) {
-        return this.variable.getInferior(numeroVariable);
+        return (Variable) this.variable.getValorInferior(numeroVariable);
     }
 
     public Variable getVariableSuperior(long numeroVariable) {
-        return this.variable.getSuperior(numeroVariable);
+        return (Variable) this.variable.getValorSuperior(numeroVariable);
     }
 
     /**
-     * numeroVariable is read as a millisecond instant, and both bounds are exclusive. Requires
-     * ultimaVariable to be set.
+     * A variable other than the first one was recorded strictly between both instants.
      */
     public boolean isTypeModified(long milisegundoInicial, long milisegundoFinal) {
-        return milisegundoInicial < this.ultimaVariable.getNumeroVariable() && this.ultimaVariable.getNumeroVariable() < milisegundoFinal;
+        for (int i = 1; i < this.variable.getSize(); i++) {
+            long milisegundo = this.variable.getElemento(i).getOrdenante();
+            if (milisegundoInicial < milisegundo && milisegundo < milisegundoFinal) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * Changes of kind in the range plus the changes of the variable valid at its end.
+     */
     public int getNumeroCambios(ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
-        return this.ultimaVariable.getNumeroCambios(variables, milisegundoInicial, milisegundoFinal);
+
+        int cambios = 0;
+        for (int i = 1; i < this.variable.getSize(); i++) {
+            long milisegundo = this.variable.getElemento(i).getOrdenante();
+            if (milisegundoInicial < milisegundo && milisegundo <= milisegundoFinal) {
+                cambios++;
+            }
+        }
+        Variable variableFinal = getVariableInferior(milisegundoFinal);
+        if (variableFinal != null) {
+            cambios += variableFinal.getNumeroCambios(variables, milisegundoInicial, milisegundoFinal);
+        }
+        return cambios;
     }
 
+    /**
+     * Adds the instants of the changes of kind in the range and those of the variable valid at its
+     * end (see Variable.getCambios for the range).
+     */
     public void getCambios(ArrayList<Long> ids, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
 
-        if (this.ultimaVariable != null) {
-            this.ultimaVariable.getCambios(ids, variables, milisegundoInicial, milisegundoFinal);
+        for (int i = 1; i < this.variable.getSize(); i++) {
+            long milisegundo = this.variable.getElemento(i).getOrdenante();
+            if (milisegundoInicial < milisegundo && milisegundo <= milisegundoFinal && !ids.contains(milisegundo)) {
+                ids.add(milisegundo);
+            }
+        }
+        Variable variableFinal = getVariableInferior(milisegundoFinal);
+        if (variableFinal != null) {
+            variableFinal.getCambios(ids, variables, milisegundoInicial, milisegundoFinal);
         }
     }
 
@@ -361,11 +323,20 @@ public class TipoVariable {
         }
     }
 
+    /**
+     * When no node uses it any more, it leaves the registry and its variables forget it.
+     */
     public void borrarNodo(long idNodo) {
 
         // A long cannot narrow to remove(int), so this resolves to remove(Object) and drops the
         // first matching id, not an index.
         this.nodos.remove(idNodo);
+        if (this.nodos.isEmpty() && TipoVariable.tipoVariables.get(this.id) == this) {
+            TipoVariable.borrarTipoVariable(this.id);
+            for (int i = 0; i < this.variable.getSize(); i++) {
+                ((Variable) this.variable.getElemento(i).getValor()).borrarTipoVariable(this.id);
+            }
+        }
     }
 
     public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
@@ -373,95 +344,103 @@ public class TipoVariable {
     }
 
     /**
-     * Appends the rows of the last variable, then one row for this type. Children are listed until
-     * the first null, named getChildrenName plus a 1-based index, e.g. "x1", "x2".
+     * Rebuilds its variables from the rows of a node (Persistencia_2.obtenerVariablesAnteriores
+     * and obtenerValoresAnteriores): each row of this TipoVariable whose instant it does not hold
+     * yet gives a variable, which then reads its values and children. The list holds the
+     * TipoVariables already read.
      */
     public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idObjeto) {
 
-        Hashtable<String, Object> propiedades, propiedadesHijos;
-        String nombre;
+        Variable variable;
 
-        this.ultimaVariable.obtenerInformacion(tiposVariables, informacion, informacionHijos, idObjeto);
+        if (tiposVariables.contains(this)) {
+            return;
+        }
+        tiposVariables.add(this);
+        anyadirNodo(idObjeto);
 
-        propiedades = new Hashtable<>();
-        propiedades.put(Utils.ID, this.id);
-        propiedades.put(Utils.MILISEGUNDO, this.milisegundoCreacion);
-        propiedades.put(Utils.TIPO, this.tipo);
-        informacion.add(propiedades);
-
-        if (this.ultimaVariable.getNumeroHijos(idObjeto) > 0) {
-
-            // The cast keeps only the low 32 bits of idObjeto.
-            nombre = this.ultimaVariable.getChildrenName((int) idObjeto);
-
-            for (int i = 0; i < this.ultimaVariable.getNumeroHijos(idObjeto); i++) {
-                TipoVariable tipoVarHijo = this.ultimaVariable.getHijo(i);
-
-                if (tipoVarHijo != null) {
-                    propiedadesHijos = new Hashtable<>();
-                    propiedadesHijos.put(Utils.ID, tipoVarHijo.getId());
-                    propiedadesHijos.put(Utils.ID_PADRE, this.id);
-                    propiedadesHijos.put(Utils.ID_VARIABLE, nombre + (i + 1));
-                    informacionHijos.add(propiedadesHijos);
-                } else {
-                    break;
-                }
+        for (Hashtable<String, Object> propiedades : informacion) {
+            long milisegundo = (Long) propiedades.get(Utils.MILISEGUNDO);
+            if ((Long) propiedades.get(Utils.ID_PADRE) != this.id || this.variable.getValor(milisegundo) != null) {
+                continue;
             }
+            long numeroVariable = (Long) propiedades.get(Utils.ID);
+            String tipoVariable = (String) propiedades.get(Utils.TIPO_VARIABLE);
+            String tipo = (String) propiedades.get(Utils.TIPO);
+            String nombre = (String) propiedades.get(Utils.NOMBRE_VARIABLE);
+            if (tipoVariable.equals("Array") || tipoVariable.equals("Class")) {
+                variable = VariableConHijos.obtenerObjeto(numeroVariable, this.nodoCreador, (Long) propiedades.get(Utils.ID_OBJETO), tipo, nombre, tipoVariable);
+            } else {
+                variable = VariableSimple.obtenerVariableSimple(numeroVariable, this.nodoCreador, tipo, nombre, tipoVariable);
+            }
+            this.variable.insertar(milisegundo, this.nodoCreador, variable);
+            variable.anyadirTipoVariable(this.id);
+            variable.obtenerInformacion(tiposVariables, informacion, informacionHijos, idObjeto);
+        }
+        if (this.variable.getSize() > 0) {
+            this.ultimaVariable = (Variable) this.variable.getUltimoValor();
         }
     }
 
+    /**
+     * Adds its row (id, creating node, type and creation instant) if it is not stored yet. Its
+     * variables are stored for the range of a node by storeChanges.
+     */
     public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
-        this.ultimaVariable.almacenarInformacion(tiposVariables, idObjeto);
+
+        Persistencia_2 persistencia = Persistencia_2.getPersistencia();
+        if (!persistencia.existeTipoVariable(this.id)) {
+            persistencia.insertarTipoVariable(this.id, this.nodoCreador, this.tipo, this.milisegundoCreacion);
+        }
     }
 
     /**
-     * Moves this type from idOrigen to idDestino in the registry, in its own table and in every
-     * held variable.
+     * Moves the variable recorded exactly at the instant idOrigen to the instant idDestino.
      */
     public void trasladarInformacion(ArrayList<TipoVariable> tiposVariables, long idOrigen, long idDestino) {
 
         Variable variable;
 
-        if (idOrigen != idDestino) {
+        if (idOrigen != idDestino && !tiposVariables.contains(this)) {
+            tiposVariables.add(this);
 
-            this.id = idDestino;
-
-            variable = this.variable.get(idOrigen);
-            // Removing before the put leaves exactly one entry, under idDestino.
-            this.variable.remove(idOrigen);
-            this.variable.put(idDestino, variable);
-
-            for (Variable variableAux : this.variable.values()) {
-                variableAux.borrarTipoVariable(idOrigen);
-                variableAux.anyadirTipoVariable(idDestino);
+            variable = (Variable) this.variable.getValor(idOrigen);
+            if (variable != null) {
+                this.variable.eliminarPrimero(idOrigen);
+                this.variable.insertar(idDestino, this.nodoCreador, variable);
+                this.ultimaVariable = (Variable) this.variable.getUltimoValor();
+                variable.trasladarInformacion(tiposVariables, idOrigen, idDestino);
             }
-
-            variable.trasladarInformacion(tiposVariables, idOrigen, idDestino);
-            TipoVariable.tipoVariables.put(idDestino, this);
-            TipoVariable.tipoVariables.remove(idOrigen);
-        } else if (!TipoVariable.tipoVariables.containsKey(this.id)) {
-            TipoVariable.tipoVariables.put(this.id, this);
         }
     }
 
     /**
-     * Delegates when the type existed before the window or changed more than once in it, passing
-     * idFinal reduced by one. Otherwise the last variable is recorded directly.
+     * Stores what the node idFinal needs of this TipoVariable for the range: the variable valid at
+     * its start and those recorded inside, each linked to the node, with their values and children.
+     * idInicial is not used.
      */
     public void storeChanges(ArrayList<TipoVariable> tiposVariables, ArrayList<Variable> lastChanges, long milisegundoInicial, long milisegundoFinal, long idInicial, long idFinal) {
 
-        int numCambios;
+        Persistencia_2 persistencia;
 
-        numCambios = this.ultimaVariable.getNumeroCambios(lastChanges, milisegundoInicial, milisegundoFinal);
+        if (tiposVariables.contains(this)) {
+            return;
+        }
+        tiposVariables.add(this);
 
-        if (this.milisegundoCreacion < milisegundoInicial || numCambios > 1) {
-
-            idFinal--;
-
-            this.ultimaVariable.storeChanges(tiposVariables, lastChanges, milisegundoInicial, milisegundoFinal, idInicial, numCambios, idFinal);
-
-        } else {
-            lastChanges.add(this.ultimaVariable);
+        persistencia = Persistencia_2.getPersistencia();
+        for (int i = 0; i < this.variable.getSize(); i++) {
+            long milisegundo = this.variable.getElemento(i).getOrdenante();
+            long milisegundoSiguiente = (i + 1 < this.variable.getSize()) ? this.variable.getElemento(i + 1).getOrdenante() : -1;
+            boolean vigenteAlEmpezar = milisegundo <= milisegundoInicial && (milisegundoSiguiente == -1 || milisegundoSiguiente > milisegundoInicial);
+            if (vigenteAlEmpezar || (milisegundoInicial < milisegundo && milisegundo <= milisegundoFinal)) {
+                Variable variable = (Variable) this.variable.getElemento(i).getValor();
+                if (!persistencia.existeTipoVariableVariable(this.id, variable.getNumeroVariable())) {
+                    persistencia.insertarTipoVariableVariable(this.id, i, variable.getNumeroVariable(), milisegundo, milisegundoSiguiente, idFinal);
+                }
+                persistencia.insertarVariableNodo(variable.getNumeroVariable(), this.id, idFinal);
+                variable.storeChanges(tiposVariables, lastChanges, milisegundoInicial, milisegundoFinal, idInicial, 0, idFinal);
+            }
         }
     }
 }

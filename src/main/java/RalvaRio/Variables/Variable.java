@@ -1,16 +1,20 @@
 package RalvaRio.Variables;
 
+import RalvaRio.Elemento;
 import RalvaRio.Nodes.Node;
 import RalvaRio.TablaOrdenada;
+
+import Persistencia.Persistencia_2;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import unnamed.Value;
+import com.sun.jdi.PrimitiveValue;
+import com.sun.jdi.Value;
 
 /**
- * Base of all variables. numeroVariable doubles as a millisecond instant in isModified and in the
- * MILISEGUNDO property.
+ * Base of all variables. A variable is one version of a TipoVariable: numeroVariable is its number
+ * (its id in the database), and its values are kept in valores by the instant they were recorded.
  */
 public abstract class Variable {
 
@@ -49,7 +53,8 @@ public abstract class Variable {
     protected long nodoCreador;
 
     /**
-     * TablaOrdenada que contiene el tiempo entre cambios de tipo.
+     * TablaOrdenada con los valores de la variable por el instante en que se registraron y el nodo
+     * que los registró.
      */
     protected TablaOrdenada valores;
 
@@ -108,7 +113,7 @@ public abstract class Variable {
             valor_string = valor.toString();
             // Any collected non-primitive value becomes a Null, whose four-argument setValue
             // stores nothing.
-            if (valor.type.isPrimitive()) {
+            if (valor instanceof PrimitiveValue) {
                 nuevaVariable = new Primitive(nodoCreador, tipo, nombre_dos);
             } else {
                 nuevaVariable = new Null(nodoCreador, tipo, nombre_dos);
@@ -198,7 +203,8 @@ public abstract class Variable {
      * Constructor por defecto de la clase.
      */
     public Variable() {
-
+        this.valores = new TablaOrdenada();
+        this.tiposVariables = new ArrayList<>();
     }
 
     /**
@@ -259,30 +265,33 @@ public abstract class Variable {
     }
 
     /**
-     * The id is expected to be registered. Otherwise obtenerObjeto creates it and reaches
-     * addTipoVariable on the null node passed here.
+     * Valor que tenía la variable en el instante dado: el último registrado hasta entonces, o el
+     * primero si el instante es anterior a todos.
+     *
+     * @param milisegundo Instante.
+     * @return Valor en ese instante.
      */
-    public String getValor(long idObjeto) {
+    public String getValor(long milisegundo) {
 
-        TipoVariable tipoVar;
-        String valor;
-        valor = "...";
+        Object valor;
 
-        tipoVar = TipoVariable.obtenerObjeto(idObjeto, nodoCreador, tipo, null);
-
-        if (tipoVar != null) {
-            valor = tipoVar.getVariable().getValor(idObjeto);
+        valor = this.valores.getValorInferior(milisegundo);
+        if (valor == null && this.valores.getSize() > 0) {
+            valor = this.valores.getPrimerValor();
         }
-        return valor;
+        if (valor == null) {
+            return this.ultimoValor;
+        }
+        return valor.toString();
     }
 
     /**
      * Método abstracto que cambia el valor de la variable.
      *
-     * @param tiposVariables ArrayList de tipoVariables compartido.
-     * @param idObjeto       Número que recibe la variable.
+     * @param tiposVariables ArrayList de tipoVariables ya recorridos en esta lectura.
+     * @param idObjeto       Instante en que se lee el valor.
      * @param valor          Valor que se quiere establecer en la variable.
-     * @param nodo           Nodo que se quiere relacionar.
+     * @param nodo           Nodo que lee el valor.
      */
     public abstract void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo);
 
@@ -341,9 +350,15 @@ public abstract class Variable {
      * @return Veradero o falso si hay similitudes entre el rango de valores comprobados.
      */
     public boolean isModified(ArrayList<Variable> lastChanges, long milisegundoInicial, long milisegundoFinal) {
-        // lastChanges is not read. Both bounds are exclusive, so a start of 100 and an end of 200
-        // match numbers 101 to 199.
-        return (milisegundoInicial < this.numeroVariable) && (this.numeroVariable < milisegundoFinal);
+        // lastChanges is not read. A value other than the first one recorded counts when its instant
+        // lies strictly between both bounds, so a start of 100 and an end of 200 match 101 to 199.
+        for (int i = 1; i < this.valores.getSize(); i++) {
+            long milisegundo = this.valores.getElemento(i).getOrdenante();
+            if ((milisegundoInicial < milisegundo) && (milisegundo < milisegundoFinal)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -358,13 +373,29 @@ public abstract class Variable {
         int cambios;
         cambios = 0;
 
-        // The base class always reports no changes.
+        // Values other than the first one recorded, with the instant inside the range.
+        for (int i = 1; i < this.valores.getSize(); i++) {
+            long milisegundo = this.valores.getElemento(i).getOrdenante();
+            if ((milisegundoInicial < milisegundo) && (milisegundo <= milisegundoFinal)) {
+                cambios++;
+            }
+        }
         return cambios;
     }
 
+    /**
+     * Añade a ids los instantes en que cambió el valor (sin contar el primero) dentro del rango; el
+     * final del rango se incluye, así un cambio leído al comenzar un nodo cuenta en el rango que acaba
+     * ese comienzo.
+     */
     public void getCambios(ArrayList<Long> ids, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
 
-
+        for (int i = 1; i < this.valores.getSize(); i++) {
+            long milisegundo = this.valores.getElemento(i).getOrdenante();
+            if ((milisegundoInicial < milisegundo) && (milisegundo <= milisegundoFinal) && !ids.contains(milisegundo)) {
+                ids.add(milisegundo);
+            }
+        }
     }
 
     /**
@@ -386,45 +417,72 @@ public abstract class Variable {
     }
 
     /**
-     * Same row layout as TipoVariable.obtenerInformacion, but children are counted and named with
-     * object 0. Listing stops at the first null child, and names use a 1-based index.
+     * Lee sus valores de las filas de valores de un nodo (Persistencia_2.obtenerValoresAnteriores).
+     *
+     * @param tiposVariables   TipoVariables ya leídos.
+     * @param informacion      Filas de variables del nodo.
+     * @param informacionHijos Filas de valores del nodo.
+     * @param idObjeto         Número del nodo en la base de datos.
      */
     public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idObjeto) {
 
-        Hashtable<String, Object> propiedades, propiedadesHijos;
-
-        propiedades = new Hashtable<>();
-        propiedades.put(Utils.ID, idObjeto);
-        propiedades.put(Utils.MILISEGUNDO, this.numeroVariable);
-        propiedades.put(Utils.TIPO, this.tipo);
-        propiedades.put(Utils.ULTIMO_VALOR, this.ultimoValor);
-        propiedades.put(Utils.NOMBRE_HIJO, this.getChildrenName(0));
-        informacion.add(propiedades);
-
-        for (int i = 0; i < this.getNumeroHijos(0); i++) {
-            TipoVariable tipoVarHijo = this.getHijo(i);
-
-            if (tipoVarHijo != null) {
-                propiedadesHijos = new Hashtable<>();
-                propiedadesHijos.put(Utils.ID, tipoVarHijo.getId());
-                propiedadesHijos.put(Utils.ID_PADRE, idObjeto);
-                propiedadesHijos.put(Utils.ID_VARIABLE, this.getChildrenName(0) + (i + 1));
-                informacionHijos.add(propiedadesHijos);
-            } else {
-                break;
+        for (Hashtable<String, Object> propiedades : informacionHijos) {
+            if ((Long) propiedades.get(Utils.ID) == this.numeroVariable) {
+                // A value read twice keeps one entry: insertar ignores an equal value under the
+                // same instant.
+                this.valores.insertar((Long) propiedades.get(Utils.MILISEGUNDO), (Long) propiedades.get(Utils.CREADOR), propiedades.get(Utils.ULTIMO_VALOR));
             }
+        }
+        if (this.valores.getSize() > 0) {
+            this.ultimoValor = this.valores.getUltimoValor().toString();
         }
     }
 
+    /**
+     * Guarda la fila de la variable si aún no está.
+     *
+     * @param tiposVariables TipoVariables ya guardados.
+     * @param idObjeto       Número del nodo en la base de datos.
+     */
     public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+
+        Persistencia_2 persistencia = Persistencia_2.getPersistencia();
+        if (!persistencia.existeVariable(this.numeroVariable)) {
+            persistencia.insertarVariable(this.numeroVariable, this.getTipoVariable(), this.tipo, this.nombre);
+        }
     }
 
     public void trasladarInformacion(ArrayList<TipoVariable> tiposVariables, long idOrigen, long idDestino) {
     }
 
     /**
-     * No-op by default.
+     * Guarda la variable y los valores que necesita el nodo idFinal para el rango: el que tenía al
+     * comenzar y los registrados dentro, y los enlaza con el nodo.
      */
     public void storeChanges(ArrayList<TipoVariable> tiposVariables, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal, long idInicial, int numeroCambios, long idFinal) {
+
+        Persistencia_2 persistencia;
+        int primero;
+
+        if (variables.contains(this)) {
+            return;
+        }
+        variables.add(this);
+
+        persistencia = Persistencia_2.getPersistencia();
+        this.almacenarInformacion(tiposVariables, idFinal);
+
+        // The value valid at the start of the range is the last one recorded up to it.
+        primero = 0;
+        while (primero + 1 < this.valores.getSize() && this.valores.getElemento(primero + 1).getOrdenante() <= milisegundoInicial) {
+            primero++;
+        }
+        for (int i = primero; i < this.valores.getSize() && this.valores.getElemento(i).getOrdenante() <= milisegundoFinal; i++) {
+            Elemento elemento = this.valores.getElemento(i);
+            persistencia.insertarVariableValor(this.numeroVariable, i, elemento.getOrdenante(), elemento.getValor().toString(), elemento.getCreador());
+        }
+        if (this.valores.getSize() > 0) {
+            persistencia.insertarVariableValorNodo(this.numeroVariable, primero, idFinal);
+        }
     }
 }

@@ -4,7 +4,7 @@ import RalvaRio.Nodes.Node;
 
 import java.util.ArrayList;
 
-import unnamed.Value;
+import com.sun.jdi.Value;
 
 /**
  * Inside package RalvaRio.Variables the simple name Void means this class, not
@@ -13,30 +13,33 @@ import unnamed.Value;
 public class Void extends VariableSimple {
     
     public Void(long nodoCreador, long numeroVariable, String tipo, String nombre) {
-        super(0L, null, null);
-        throw new Error("Unresolved compilation problems: \n\tThe import com.sun.jdi cannot be resolved\n\tThe type Void must implement the inherited abstract method Variable.setValue(ArrayList<TipoVariable>, long, Value, Node)\n\tValue cannot be resolved to a type\n");
+        super(nodoCreador, numeroVariable, tipo, nombre);
     }
     
     public Void(long nodoCreador, String tipo, String nombre)
     {
-        super(0L, null, null);
-        throw new Error("Unresolved compilation problems: \n\tThe import com.sun.jdi cannot be resolved\n\tThe type Void must implement the inherited abstract method Variable.setValue(ArrayList<TipoVariable>, long, Value, Node)\n\tValue cannot be resolved to a type\n");
+        super(nodoCreador, tipo, nombre);
     }
 
     @Override
     public String getTipoVariable()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return "Void";
     }
     
+    /**
+     * A void value is the same at every instant.
+     */
     @Override
     public String getValor(long nodo) 
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return "void";
     }
 
+    /**
+     * A void value holds nothing to record.
+     */
     @Override
     public void setValue(ArrayList<TipoVariable> listaVariables, long nodo, Value objetoEjecucion, Node manejadorEventos) {
-        throw new Error("Unresolved compilation problem: \n\tValue cannot be resolved to a type\n");
     }
 }

@@ -1,0 +1,39 @@
+package MainGUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Interfaz.Interfaz_2;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J1 and J16 under Xvfb. show() ends in System.exit, which would end the test JVM, so the window is
+ * opened and closed here and then torn down the way show() does once its loop ends.
+ */
+public class MainGUI_2Test
+{
+	@Test
+	public void abreConLosMenusEnCastellanoYSeCierra()
+	{
+		new MainGUI_2();
+		Display display = Display.getCurrent();
+		Shell shell = display.getShells()[0];
+		shell.open();
+		while (display.readAndDispatch());
+
+		Menu barra = shell.getMenuBar();
+		assertEquals("Archivo", barra.getItem(0).getText());
+		assertEquals("Depurar", barra.getItem(1).getText());
+		assertEquals("Estrategia", barra.getItem(2).getText());
+		assertEquals("Ayuda", barra.getItem(5).getText());
+		assertEquals("DDJ", shell.getText());
+
+		shell.close();
+		assertTrue(shell.isDisposed());
+		Interfaz_2.getInterfaz().destructor();
+		display.dispose();
+	}
+}
