@@ -36,9 +36,9 @@ class SourceTab {
   
   public void selectMethod(int[] codeLines) {
     if (codeLines == null) return;
-    int empieza = codeLines[0];
-    // Second value is a line count, not an end line: codeLines {10, ..., 14} gives start 10 and
-    // count 4.
+    // The lines are numbered from 1 and the text's from 0; the second value is a line count, not
+    // an end line: codeLines {10, ..., 14} gives start 9 and count 5.
+    int empieza = codeLines[0] - 1;
     int termina = codeLines[codeLines.length-1] - empieza;
     
     String[] aux = _text.getText().split("\\n");
@@ -52,7 +52,7 @@ class SourceTab {
   
   public void selectWrongMethod(int[] codeLines) {
     if (codeLines == null) return;
-    int empieza = codeLines[0];
+    int empieza = codeLines[0] - 1;
     int termina = codeLines[codeLines.length-1] - empieza;
     
     String[] aux = _text.getText().split("\\n");

@@ -108,9 +108,13 @@ public class CachePresentacion extends CacheProfundidad {
         return arbolDeEjecucion.hasNodeUsingCache(cacheLogica,numNodo);
     }
 
+    /**
+     * The window also moves when the node sits on its last level with children of its own, which
+     * that level hides.
+     */
     @Override
     public void cambiarCache(long numNodo) {
-        if(!arbolDeEjecucion.hasNodeUsingCache(this,numNodo)){
+        if(!arbolDeEjecucion.hasNodeUsingCache(this,numNodo) || !muestraSusHijos(numNodo)){
 
             arbolDeEjecucion.pushNodeShortCutToStack();
             arbolDeEjecucion.setNodeShortCut(numNodo);
@@ -137,6 +141,14 @@ public class CachePresentacion extends CacheProfundidad {
             }
             MainGUI_2.obtenerMainGUI().anyadirTarea(Trabajador.Tarea.CambiarCache,numNodo);
         }
+    }
+
+    private boolean muestraSusHijos(long numNodo){
+        arbolDeEjecucion.pushNodeShortCutToStack();
+        arbolDeEjecucion.setNodeShortCut(numNodo);
+        boolean muestra = getNodeShortCutChildCountUsingCache() > 0 || arbolDeEjecucion.getNodeShortCutChildCount() == 0;
+        arbolDeEjecucion.popNodeShortCutFromStack();
+        return muestra;
     }
 
     public void remplazarCache(long numNodo){

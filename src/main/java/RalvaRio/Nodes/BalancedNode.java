@@ -104,8 +104,8 @@ public abstract class BalancedNode extends Node
 				else
 				{
 					// ColapsedNode.addHijo removed each child's rule, so the rule is recreated as
-					// the child leaves.
-					if(padre instanceof ColapsedNode)
+					// the child leaves the collapsed node.
+					if(nodoBalanceado instanceof ColapsedNode)
 						Rule.createRule(hijo.getSignatura(), hijo);
 					// Leaf nodes go into the original parent at consecutive positions, in
 					// depth-first order, ahead of this node, which shifts right each time. Once
