@@ -69,15 +69,20 @@ public class SeleccionInicioDelArbol implements FormularioIdioma {
 		shell = new Shell(display, SWT.BORDER | SWT.DIALOG_TRIM
 				| SWT.APPLICATION_MODAL);
 
+		// The form starts from the current scope, the one Configuracion_2 sets, read as it does.
+		Object[] scope = interfaz.getDebugScope();
+
+		boolean todoElArbol = Boolean.parseBoolean(scope[0] + "");
+
 		btnSelectAllTree = new Button(shell, SWT.CHECK);
 
 		btnSelectAllTree.setLocation(20, 10);
 
 		btnSelectAllTree.setSize(150, 25);
 
-		// The box starts checked, so both text fields start disabled to match; the listener keeps
-		// them in step.
-		btnSelectAllTree.setSelection(true);
+		// The text fields start enabled only when the box is unchecked; the listener keeps them in
+		// step.
+		btnSelectAllTree.setSelection(todoElArbol);
 
 		btnSelectAllTree.addSelectionListener(new SelectionAdapter() {
 
@@ -103,7 +108,9 @@ public class SeleccionInicioDelArbol implements FormularioIdioma {
 
 		txtClass.setSize(115, 20);
 
-		txtClass.setEnabled(false);
+		txtClass.setEnabled(!todoElArbol);
+
+		txtClass.setText(scope[1] + "");
 
 		txtClass.addKeyListener(new KeyAdapter() {
 
@@ -133,7 +140,9 @@ public class SeleccionInicioDelArbol implements FormularioIdioma {
 
 		txtMethod.setSize(115, 20);
 
-		txtMethod.setEnabled(false);
+		txtMethod.setEnabled(!todoElArbol);
+
+		txtMethod.setText(scope[2] + "");
 
 		txtMethod.addKeyListener(new KeyAdapter() {
 

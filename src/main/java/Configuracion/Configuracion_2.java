@@ -106,8 +106,6 @@ public class Configuracion_2 implements FormularioIdioma
 		// Cargar tab folder
 		tfPestanyas = new TabFolder(shell, SWT.BORDER);
 		tfPestanyas.setLayout(new FillLayout());
-		tfPestanyas.setLocation(5, 5);
-		tfPestanyas.setSize(275, 220);
 
 		// Inicio de la cache del tab
 		tiCache = new TabItem(tfPestanyas, SWT.CLOSE);
@@ -124,6 +122,11 @@ public class Configuracion_2 implements FormularioIdioma
 		tiIdioma = new TabItem(tfPestanyas, SWT.CLOSE);
 		tiIdiomaComposite = new Composite(tfPestanyas, SWT.NULL);
 		tiIdioma.setControl(tiIdiomaComposite);
+
+		// Sized once its pages exist: under GTK the page shown first only gets the folder's client
+		// area when the folder is resized.
+		tfPestanyas.setLocation(5, 5);
+		tfPestanyas.setSize(275, 220);
 
 		// Cargar checkbox de la profundidad de la cache de la presentacion
 		chbCachePresentacion = new Button(tiCacheComposite, SWT.CHECK);

@@ -134,7 +134,7 @@ public class ConversorJava extends Conversor_2 {
     protected void generarLaTraza() {
         boolean conectado = true;
         try {
-            vm.resume();
+            // The program starts when the set of its start event is resumed.
             while (conectado && !terminar) {
                 EventSet eventos = vm.eventQueue().remove();
                 for (Event evento : eventos) {

@@ -419,11 +419,11 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 	public void actualizar() {
 		if (arbol != null) {
 			// May be called off the UI thread, so the update is posted to the UI thread and
-			// skipped if the display has been disposed by then.
+			// skipped if the window has been disposed by then.
 			_display.asyncExec(new Runnable() {
 				@Override
 				public void run() {
-					if (!_display.isDisposed()) actualizarArbol();
+					if (!canvas.isDisposed()) actualizarArbol();
 				}
 			});
 		}

@@ -1150,11 +1150,11 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 	public void actualizar() {
 		// actualizar may be called from a thread other than the SWT one, so the menu update is
 		// posted to the display thread. The disposed check covers updates that arrive after the
-		// window has closed.
+		// window has closed, also those run while the display is being disposed.
 		this._display.asyncExec(new Runnable(){
 			@Override
 			public void run(){
-				if(!_display.isDisposed()) actualizarMenu();
+				if(!_shell.isDisposed()) actualizarMenu();
 			}
 		});
 	}

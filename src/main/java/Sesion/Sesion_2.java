@@ -377,6 +377,8 @@ public class Sesion_2 {
 				}
 			}							
 			arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
+			// The reset above left the tree unmodified; the states just set can be restored again.
+			arbolDeEjecucion.setArbolModificado(true);
 		}
 		catch(Exception e) {
 			System.out.println("Logica.Sesion.Sesion -> cargarNodos -> Exception");

@@ -67,11 +67,25 @@ public class ObjectInspectorTreeTab extends ObjectInspectorTab{
 	}
 	
 	/**
-	 * Comprueba las dimensiones se los hijos y las coloca según la metrica establecida.
-	 * Al final redimensiona el composite exterior, dandole todo el espacio que necesite
+	 * Under GTK a Tree measures its rows only once the pending events have run: one placed before
+	 * its items are added is 0 wide, and one being expanded still has its old height. So the
+	 * children are placed now and again after those events.
 	 */
 	@Override
 	public void redimensionar(){
+		colocar();
+		objectInspector.getDisplay().asyncExec(new Runnable(){
+			public void run(){
+				if(!composite.isDisposed()) colocar();
+			}
+		});
+	}
+	
+	/**
+	 * Comprueba las dimensiones se los hijos y las coloca según la metrica establecida.
+	 * Al final redimensiona el composite exterior, dandole todo el espacio que necesite
+	 */
+	private void colocar(){
 		//situamos el titulo
 		int posY = 0;
 		
