@@ -42,10 +42,15 @@ public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
 	}
 	
 	/**
-	 * Sleeps until it is asked to store; the writer opens its own connection for each batch.
+	 * Sleeps until it is asked to store; the writer opens its own connection for each batch. The
+	 * database belongs to one tree, so the rows of an earlier one are deleted first.
 	 */
 	protected void lanzar() {
-		while(!terminar) {
+		Persistencia_2 persistenciaInicial = Persistencia_2.getPersistencia();
+		persistenciaInicial.connectBBDD();
+		persistenciaInicial.borrarBBDD();
+		persistenciaInicial.disconnectBBDD();
+		while(!terminar || this.almacenando) {
 			synchronized(this) {
 				while(!this.almacenando && !terminar) {
 					try {
@@ -80,7 +85,9 @@ public class EscritorBBDD extends HiloSobreArbolDeEjecucion {
 		this.arbolDeEjecucion.tomarPosesionCompartida();
 		
 		//selecciona un puntero a un cache node a almacenar, si hay alguno
-		while(!this.terminar && this.cachePersistencia.setNodeShortCutFromNextNodeToStore()) {
+		// The batch asked for is stored even when the writer is told to end after it (the last
+		// one, from terminarArbol); it stops only when its tree has been replaced.
+		while(this.cachePersistencia==this.arbolDeEjecucion.getCachePersistencia() && this.cachePersistencia.setNodeShortCutFromNextNodeToStore()) {
 			
 			//guarda el cache node seleccionado como shortcut
 			this.arbolDeEjecucion.storeNodeShortCut();

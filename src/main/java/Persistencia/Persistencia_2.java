@@ -17,6 +17,7 @@ import VeldaVex.SQLite;
 import VeldaVex.dBase;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -1911,6 +1912,46 @@ public class Persistencia_2
         catch(Exception e)
         {
             System.out.println("Error al buscar si existe la variable " + numeroVariable + " en la base de datos");
+        }
+        return existe;
+    }
+
+   /**
+     *  Comprueba si el valor de una variable ya se encuentra en la base de datos
+     * @param numeroVariable ID de la variable
+     * @param indice Indice del valor
+     *  @return ¿Se encuentra introducido en la base de datos?
+     */
+    public boolean existeVariableValor(long numeroVariable, int indice)
+    {
+        //¿Existe?
+        boolean existe = false;
+
+        if(!isConnected()) return false;
+
+        try
+        {
+            //Creamos la sentencia para obtener su información de la base de datos, con los valores como parametros
+            Statement sentencia = crearSentencia();
+            PreparedStatement consulta = sentencia.getConnection().prepareStatement("SELECT Variable FROM VariableValor WHERE Variable = ? AND Indice = ?");
+            consulta.setLong(1, numeroVariable);
+            consulta.setInt(2, indice);
+            //Creamos el resultado para comprobar su existencia
+            ResultSet resultado = consulta.executeQuery();
+            //Movemos el puntero
+            if(resultado.next())
+              existe = true;
+
+            //Cerramos el resultado
+            resultado.close();
+            consulta.close();
+
+            //Destruimos la sentencia
+            destruirSentencia(sentencia);
+        }
+        catch(Exception e)
+        {
+            System.out.println("Error al buscar si existe el valor de la variable " + numeroVariable + " en la base de datos");
         }
         return existe;
     }

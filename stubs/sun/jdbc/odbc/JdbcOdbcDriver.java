@@ -49,6 +49,12 @@ public class JdbcOdbcDriver implements Driver
 		Connection conexion = DriverManager.getConnection("jdbc:sqlite:" + ruta);
 		if(nueva)
 			crearTablas(conexion);
+		// Persistencia_2 confirma cada sentencia por separado: no se espera a que cada una llegue al disco,
+		// lo que haria muy lenta la escritura de los arboles grandes
+		try(Statement sentencia = conexion.createStatement())
+		{
+			sentencia.execute("PRAGMA synchronous=OFF");
+		}
 		return conexion;
 	}
 

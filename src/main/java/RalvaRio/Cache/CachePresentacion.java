@@ -208,7 +208,8 @@ public class CachePresentacion extends CacheProfundidad {
 
     private boolean cabeEnLaLogica(long numNodo, int distanciaNueva){
         int profundidadEnLaLogica = cacheLogica.profundidadEnLaCache(numNodo);
-        // Deepest level the new window would reach, e.g. depth 2 with distancia 3 reaches level 4.
+        // Deepest level the new window would reach, e.g. depth 2 with distancia 3 reaches level 4;
+        // the logic window holds levels 0 to distanciaLogica - 1.
         int profundidadNueva = profundidadEnLaLogica + distanciaNueva - 1;
         int distanciaLogica =cacheLogica.getDistancia();
 
@@ -217,7 +218,7 @@ public class CachePresentacion extends CacheProfundidad {
         }
         else{
             // Overflow only counts while distanciaLogica is below getRootDepth().
-            if (profundidadNueva > distanciaLogica && distanciaLogica < arbolDeEjecucion.getRootDepth()){
+            if (profundidadNueva >= distanciaLogica && distanciaLogica < arbolDeEjecucion.getRootDepth()){
                return false;
             }
         }

@@ -479,7 +479,10 @@ public abstract class Variable {
         }
         for (int i = primero; i < this.valores.getSize() && this.valores.getElemento(i).getOrdenante() <= milisegundoFinal; i++) {
             Elemento elemento = this.valores.getElemento(i);
-            persistencia.insertarVariableValor(this.numeroVariable, i, elemento.getOrdenante(), elemento.getValor().toString(), elemento.getCreador());
+            // The query of a node reads every stored value of the variable, so each value is
+            // stored once.
+            if (!persistencia.existeVariableValor(this.numeroVariable, i))
+                persistencia.insertarVariableValor(this.numeroVariable, i, elemento.getOrdenante(), elemento.getValor().toString(), elemento.getCreador());
         }
         if (this.valores.getSize() > 0) {
             persistencia.insertarVariableValorNodo(this.numeroVariable, primero, idFinal);
