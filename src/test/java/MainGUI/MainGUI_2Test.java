@@ -4,13 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Interfaz.Interfaz_2;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1 and J16 under Xvfb. show() ends in System.exit, which would end the test JVM, so the window is
+ * J1, J14 and J16 under Xvfb. show() ends in System.exit, which would end the test JVM, so the window is
  * opened and closed here and then torn down the way show() does once its loop ends.
  */
 public class MainGUI_2Test
@@ -30,6 +32,18 @@ public class MainGUI_2Test
 		assertEquals("Estrategia", barra.getItem(2).getText());
 		assertEquals("Ayuda", barra.getItem(5).getText());
 		assertEquals("DDJ", shell.getText());
+
+		// J14: Ayuda > Acerca de abre su ventana, que al cerrarse devuelve el control.
+		final String[] tituloAcercaDe = new String[1];
+		display.timerExec(500, () -> {
+			for (Shell abierta : display.getShells())
+				if (abierta != shell) {
+					tituloAcercaDe[0] = abierta.getText();
+					abierta.close();
+				}
+		});
+		barra.getItem(5).getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
+		assertEquals("Acerca de DDJ", tituloAcercaDe[0]);
 
 		shell.close();
 		assertTrue(shell.isDisposed());
