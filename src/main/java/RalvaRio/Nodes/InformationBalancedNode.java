@@ -147,23 +147,7 @@ public class InformationBalancedNode extends InformationNode
 		
 		recuperarInformacion(numNodo, informacionNodo, variablesAnteriores, valoresAnteriores);
 		
-		nombreClase = (String)informacionNodo.get("NombreClase");
-		lineaEnLaClase = (Integer)informacionNodo.get("LineaEnLaClase");
-		nombreMetodo = (String)informacionNodo.get("NombreMetodo");
-		claseDeclarador = (String)informacionNodo.get("NombreClaseDeclarador");
-		directorio = (String)informacionNodo.get("Directorio");
-		
-		String lineas = (String)informacionNodo.get("Lineas");
-		// Comma-separated line numbers, e.g. "3,5,8" gives {3,5,8}, and an empty string gives a
-		// zero-length array. A non-numeric token throws NumberFormatException.
-		StringTokenizer stLineas = new StringTokenizer(lineas, ",");
-		lineasDeCodigo = new int[stLineas.countTokens()];
-		int i = 0;
-		while(stLineas.hasMoreTokens())
-		{
-			lineasDeCodigo[i] = Integer.parseInt(stLineas.nextToken());
-			i++;
-		}
+		recuperarDatosNodo(informacionNodo);
 		
 		String signaturas = (String)informacionNodo.get("Signaturas");
 		StringTokenizer stSignaturas = new StringTokenizer(signaturas, "\n");

@@ -6,6 +6,8 @@ import RalvaRio.Variables.Variable;
 import Persistencia.Persistencia_2;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -330,6 +332,29 @@ public abstract class InformationNode {
 			for(Long modificacion: modificaciones){
 				this.modificaciones.add( modificacion );
 			}
+		}
+	}
+
+	/**
+	 * Toma de la fila del nodo en la persistencia sus datos comunes: clase, linea, metodo, clase
+	 * declaradora, directorio y lineas de codigo.
+	 */
+	protected void recuperarDatosNodo( Hashtable<String, Object> informacionNodo ){
+		nombreClase = (String) informacionNodo.get( "NombreClase" );
+		lineaEnLaClase = (Integer) informacionNodo.get( "LineaEnLaClase" );
+		nombreMetodo = (String) informacionNodo.get( "NombreMetodo" );
+		claseDeclarador = (String) informacionNodo.get( "NombreClaseDeclarador" );
+		directorio = (String) informacionNodo.get( "Directorio" );
+
+		String lineas = (String) informacionNodo.get( "Lineas" );
+		// Comma-separated line numbers, e.g. "3,5,8" gives {3,5,8}, and an empty string gives a
+		// zero-length array. A non-numeric token throws NumberFormatException.
+		StringTokenizer stLineas = new StringTokenizer( lineas, "," );
+		lineasDeCodigo = new int[stLineas.countTokens()];
+		int i = 0;
+		while( stLineas.hasMoreTokens() ){
+			lineasDeCodigo[i] = Integer.parseInt( stLineas.nextToken() );
+			i++;
 		}
 	}
 

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.LineNumberReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import com.sun.jdi.ObjectReference;
@@ -487,21 +486,7 @@ public class InformationNormalNode extends InformationNode {
 		ArrayList<Hashtable<String,Object>> variablesAnteriores = persistencia.obtenerVariablesAnteriores( numNodo );
 		ArrayList<Hashtable<String,Object>> creadas = persistencia.obtenerVariablesCreadas( numNodo );
 
-		nombreClase = (String) informacionNodo.get( "NombreClase" );
-		lineaEnLaClase = (Integer) informacionNodo.get( "LineaEnLaClase" );
-		nombreMetodo = (String) informacionNodo.get( "NombreMetodo" );
-		claseDeclarador = (String) informacionNodo.get( "NombreClaseDeclarador" );
-		directorio = (String) informacionNodo.get( "Directorio" );
-
-		String lineas = (String) informacionNodo.get( "Lineas" );
-		// Comma-separated line numbers, e.g. "3,5,8" gives {3,5,8}.
-		StringTokenizer stLineas = new StringTokenizer( lineas, "," );
-		lineasDeCodigo = new int[stLineas.countTokens()];
-		int i = 0;
-		while( stLineas.hasMoreTokens() ){
-			lineasDeCodigo[i] = Integer.parseInt( stLineas.nextToken() );
-			i++;
-		}
+		recuperarDatosNodo( informacionNodo );
 
 		recuperarInformacion( numNodo, informacionNodo, variablesAnteriores, creadas );
 	}
