@@ -208,21 +208,7 @@ public class InformationBalancedNode extends InformationNode
 			informacionNodo.put("MilisegundoCreacionThis", 0l);
 		}
 		
-		informacionNodo.put("NombreClase", nombreClase);
-		informacionNodo.put("LineaEnLaClase", lineaEnLaClase);
-		informacionNodo.put("NombreMetodo", nombreMetodo);
-		informacionNodo.put("ClaseDeclarador", claseDeclarador);
-		String separadorLineas = ",";
-		String lineas = "";
-		// Joined with commas, e.g. {3,5,8} gives "3,5,8"; an empty array stores "".
-		if(lineasDeCodigo.length > 0)
-		{
-			for (int linea : lineasDeCodigo)
-				lineas += linea+separadorLineas;
-			lineas = lineas.substring(0, lineas.length()-separadorLineas.length());
-		}
-		informacionNodo.put("Lineas", lineas);
-		informacionNodo.put("Directorio", directorio);
+		guardarDatosNodo(informacionNodo);
 		informacionNodo.put("Signaturas", getSignaturas());
 		
 		// The same map is written both as a plain node and as a balanced node.

@@ -359,6 +359,23 @@ public abstract class InformationNode {
 	}
 
 	/**
+	 * Pone en la fila del nodo para la persistencia los mismos datos comunes, con las lineas de
+	 * codigo separadas por comas ({3,5,8} da "3,5,8"; ninguna da "").
+	 */
+	protected void guardarDatosNodo( Hashtable<String, Object> informacionNodo ){
+		informacionNodo.put( "NombreClase", nombreClase );
+		informacionNodo.put( "LineaEnLaClase", lineaEnLaClase );
+		informacionNodo.put( "NombreMetodo", nombreMetodo );
+		informacionNodo.put( "ClaseDeclarador", claseDeclarador );
+		String lineas = "";
+		for( int linea : lineasDeCodigo ){
+			lineas += ( lineas.equals( "" ) ? "" : "," ) + linea;
+		}
+		informacionNodo.put( "Lineas", lineas );
+		informacionNodo.put( "Directorio", directorio );
+	}
+
+	/**
 	 * Almacena en la persistencia la información de este objeto
 	 */
 	public void almacenarInformacion(){

@@ -552,17 +552,7 @@ public class InformationNormalNode extends InformationNode {
 
 		Hashtable<String,Object> informacionNodo = new Hashtable<String,Object>();
 
-		informacionNodo.put( "NombreClase", nombreClase );
-		informacionNodo.put( "LineaEnLaClase", lineaEnLaClase );
-		informacionNodo.put( "NombreMetodo", nombreMetodo );
-		informacionNodo.put( "ClaseDeclarador", claseDeclarador );
-		String lineas = "";
-		// Joined with commas, e.g. {3,5,8} gives "3,5,8"; an empty array stores "".
-		for( int linea : lineasDeCodigo ){
-			lineas += ( lineas.equals( "" ) ? "" : "," ) + linea;
-		}
-		informacionNodo.put( "Lineas", lineas );
-		informacionNodo.put( "Directorio", directorio );
+		guardarDatosNodo( informacionNodo );
 		informacionNodo.put( "Signatura", nodo.getSignatura() );
 
 		// Placeholders read back by recuperarInformacion, where -1 means no variable.
