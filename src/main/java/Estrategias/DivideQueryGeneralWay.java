@@ -82,7 +82,8 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
                 if (bajar){
                     moveNodeShortCutToChildren(indiceMejorHijo);
 
-                    numeroSiguienteNodo = arbolDeEjecucion.getNodeShortCutNodeNumber();
+                    if (arbolDeEjecucion.isNodeShortCutCompleted())
+                        numeroSiguienteNodo = arbolDeEjecucion.getNodeShortCutNodeNumber();
 
                     // The node entered is remembered so the final step can compare it with its
                     // heaviest child.
@@ -129,7 +130,8 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
         //El hijo con mayor peso toma o no el peso del nodo
         if (estadoArriba == 2 || funcionDeAcercamiento(cantidad, pesoArriba, pesoIndividualArriba, pesoHijoMaximo, pesoIndividualHijoMaximo)){
             moveNodeShortCutToChildren(indiceMejorHijo);
-            numeroSiguienteNodo = arbolDeEjecucion.getNodeShortCutNodeNumber();
+            if (arbolDeEjecucion.isNodeShortCutCompleted())
+                numeroSiguienteNodo = arbolDeEjecucion.getNodeShortCutNodeNumber();
         }
     }
 

@@ -101,7 +101,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
             //En caso de que el número de nodos sea el número de hijos (Significa que ya recorrio todos) deja ese nodo visitado
             if(numHijos != 0 && numHijos != numHijoAVisitar){
                 //En la primera visita al nodo, miro cual es su peso
-                if (numHijoAVisitar == 0 && estado == 0){
+                if (numHijoAVisitar == 0 && estado == 0 && arbolDeEjecucion.isNodeShortCutCompleted()){
                     double diferenciaActual = funcionDeAcercamiento(mitad, pesoNodo);
                     
                     if (funcionDeDecision(diferenciaActual, mejorDiferencia)){
@@ -118,7 +118,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
 
                 continue;
             }
-            else if (numHijos == 0 && estado == 0){
+            else if (numHijos == 0 && estado == 0 && arbolDeEjecucion.isNodeShortCutCompleted()){
                 double diferenciaActual = funcionDeAcercamiento(mitad, pesoNodo);
                 
                 if (funcionDeDecision(diferenciaActual, mejorDiferencia)){

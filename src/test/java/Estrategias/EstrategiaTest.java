@@ -2,6 +2,7 @@ package Estrategias;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Estrategias.Resultados.ArbolTodaviaGenerandose;
 import Estrategias.Resultados.ErrorFound;
 import Estrategias.Resultados.IDontKnowNode;
 
@@ -10,15 +11,17 @@ import Interfaz.Interfaz_2;
 import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
 import RalvaRio.ArbolDeEjecucion.Trazador;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J7: every strategy, 0 to 15, on a traced sample, answered from the sample's known buggy method: a
- * node is wrong when it is a call of that method or holds one below it, and right otherwise. The
- * states are restored (Debug > Restore states) before each strategy.
+ * Guided debugging: every strategy, 0 to 15, on a traced sample, answered from the sample's known
+ * buggy method: a node is wrong when it is a call of that method or holds one below it, and right
+ * otherwise. The states are restored (Debug > Restore states) before each strategy.
  */
 @Timeout(120)
 public class EstrategiaTest
@@ -65,6 +68,34 @@ public class EstrategiaTest
 		}
 	}
 
+	// Lento espera a su archivo: mientras espera(...) no ha vuelto, ninguna estrategia pregunta por
+	// una llamada sin terminar y la busqueda acaba en "todavia se esta generando el arbol"
+	@Test
+	public void conElArbolGenerandoseSoloSePreguntaPorLlamadasTerminadas() throws Exception
+	{
+		File listo = new File("target/muestras/listo").getAbsoluteFile();
+		listo.delete();
+		Interfaz_2.getInterfaz().setDebugScope(true, "", "");
+		arbol = Trazador.empezar("Lento", listo.getPath());
+		try
+		{
+			// raiz 2, main 3 y espera(...) 4
+			while (arbol.buscarNodo(4) == null)
+				Thread.sleep(50);
+			for (int tipo = 0; tipo <= 15; tipo++)
+			{
+				Object resultado = depurar(tipo, "Lento.doble(", null);
+				assertTrue(resultado instanceof ArbolTodaviaGenerandose, "estrategia " + tipo + ": " + resultado);
+			}
+		}
+		finally
+		{
+			listo.createNewFile();
+			while (!arbol.getArbolTerminado())
+				Thread.sleep(50);
+		}
+	}
+
 	private void trazar(String muestra) throws Exception
 	{
 		Interfaz_2.getInterfaz().setDebugScope(true, "", "");
@@ -80,17 +111,18 @@ public class EstrategiaTest
 		arbol.conserjeMakeResetAction();
 		Estrategia estrategia = Estrategia.obtenerEstrategia(Interfaz_2.getInterfaz(), arbol, tipo);
 		Object resultado;
-		int preguntas = 0;
+		HashSet<Long> preguntados = new HashSet<Long>();
 		while ((resultado = estrategia.nextNode()) instanceof Long)
 		{
-			// Each answer judges a node not judged before, so no more questions than nodes
-			assertTrue(++preguntas <= arbol.getRootNodesCount(), "estrategia " + tipo + " repite preguntas");
+			// Each answer judges a node not judged before
 			long numeroNodo = (Long) resultado;
+			assertTrue(preguntados.add(numeroNodo), "estrategia " + tipo + " repite preguntas");
 			arbol.setNodeShortCut(numeroNodo);
 			int estado = esMetodo(metodoDesconocido) ? Interfaz_2.IDONTKNOW_NODE : (contiene(metodoErroneo) ? Interfaz_2.WRONG_NODE : Interfaz_2.RIGHT_NODE);
 
 			arbol.setNodeShortCut(numeroNodo);
 			boolean completado = arbol.isNodeShortCutCompleted();
+			assertTrue(completado, "estrategia " + tipo + " pregunta por una llamada sin terminar");
 			arbol.cambiarEstadoNodo(completado, numeroNodo, estado);
 			arbol.conserjeMakeAction(new ArrayList<Long>(), estado);
 			arbol.estadoNodoCambiado(completado, numeroNodo);

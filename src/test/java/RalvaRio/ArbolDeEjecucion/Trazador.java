@@ -6,17 +6,13 @@ import java.io.File;
 
 /**
  * Compila con -g un programa de src/test/resources/muestras y lo traza como File > Open: por
- * Interfaz_2.createTree, esperando a que el arbol termine.
+ * Interfaz_2.createTree, esperando a que el arbol termine; empezar no espera.
  */
 public class Trazador
 {
 	public static ArbolDeEjecucion trazar(String clase) throws Exception
 	{
-		File carpeta = new File("target/muestras").getAbsoluteFile();
-		carpeta.mkdirs();
-		com.sun.tools.javac.Main.compile(new String[] {"-g", "-d", carpeta.getPath(), "src/test/resources/muestras/" + clase + ".java"});
-		Interfaz_2.getInterfaz().createTree(carpeta.getPath(), carpeta.getPath() + File.separator + clase + ".class", "");
-		ArbolDeEjecucion arbol = ArbolDeEjecucion.getArbolDeEjecucion();
+		ArbolDeEjecucion arbol = empezar(clase, "");
 		synchronized(arbol)
 		{
 			while(!arbol.getArbolTerminado())
@@ -24,5 +20,14 @@ public class Trazador
 		}
 		arbol.setNodeShortCutFromRoot();
 		return arbol;
+	}
+
+	public static ArbolDeEjecucion empezar(String clase, String argumentos) throws Exception
+	{
+		File carpeta = new File("target/muestras").getAbsoluteFile();
+		carpeta.mkdirs();
+		com.sun.tools.javac.Main.compile(new String[] {"-g", "-d", carpeta.getPath(), "src/test/resources/muestras/" + clase + ".java"});
+		Interfaz_2.getInterfaz().createTree(carpeta.getPath(), carpeta.getPath() + File.separator + clase + ".class", argumentos);
+		return ArbolDeEjecucion.getArbolDeEjecucion();
 	}
 }
