@@ -135,9 +135,10 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 
 	private void buscarSiguienteNodo(Estrategia estrategia, Trabajador avisar) {
 		Object resultado = estrategia.nextNode();
-		// An ErrorFound result selects the erroneous node before the result is passed to avisar.
+		// An ErrorFound result selects the erroneous node, as a SeleccionarNodo task does, before
+		// the result is passed to avisar, so avisar shows that node before the message.
 		if (resultado instanceof ErrorFound)
-			arbolDeEjecucion.getCachePresentacion().setSelectedNode(((ErrorFound) resultado).getNumeroNodoErroneo());
+			seleccionarNodo(((ErrorFound) resultado).getNumeroNodoErroneo(), avisar);
 		avisar.anyadirTarea(Tarea.BuscarSiguienteNodo, resultado);
 	}
 
@@ -170,7 +171,7 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 				error = true;
 			arbolDeEjecucion.popNodeShortCutFromStack();
 			if (error) {
-				arbolDeEjecucion.getCachePresentacion().setSelectedNode(criticNode);
+				seleccionarNodo(criticNode, avisar);
 				avisar.anyadirTarea(Tarea.NodoCriticoEncontrado, criticNode);
 				notificado = true;
 			}

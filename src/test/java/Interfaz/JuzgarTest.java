@@ -2,6 +2,9 @@ package Interfaz;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Estrategias.Estrategia;
+import Estrategias.Resultados.ErrorFound;
+
 import MainGUI.MainGUI_2;
 
 import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
@@ -13,9 +16,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4, J5, J6 y J8 por el camino del programa: las tareas del trabajador (EncargadoLogica) sobre el
- * Ejemplo trazado, cuyo metodo doble tiene el error. Numeros tras la traza: raiz 2, main 3,
- * constructor 4, acumular 5, doble(1) 6 con suma(1, 0) 7.
+ * Moverse, juzgar, buscar el siguiente nodo, deshacer, rehacer y restaurar por el camino del
+ * programa: las tareas del trabajador (EncargadoLogica) sobre el Ejemplo trazado, cuyo metodo doble
+ * tiene el error. Numeros tras la traza: raiz 2, main 3, constructor 4, acumular 5, doble(1) 6 con
+ * suma(1, 0) 7.
  */
 public class JuzgarTest implements Trabajador
 {
@@ -48,11 +52,12 @@ public class JuzgarTest implements Trabajador
 		return arbol.buscarNodo(nodo).getEstado();
 	}
 
+	// El aviso del error va tras el de su seleccion, para que el inspector muestre ese nodo
 	private boolean hayErrorEn(long nodo)
 	{
-		for (Object[] aviso : avisos)
-			if (aviso[0] == Tarea.NodoCriticoEncontrado && aviso[1].equals(nodo))
-				return true;
+		for (int i = 1; i < avisos.size(); i++)
+			if (avisos.get(i)[0] == Tarea.NodoCriticoEncontrado && avisos.get(i)[1].equals(nodo))
+				return avisos.get(i - 1)[0] == Tarea.SeleccionarNodo && avisos.get(i - 1)[1].equals(nodo);
 		return false;
 	}
 
@@ -65,6 +70,13 @@ public class JuzgarTest implements Trabajador
 		assertTrue(hayErrorEn(6L));
 		assertEquals(6, Interfaz_2.getInterfaz().getSelectedNodeNumber());
 		assertEquals("Ejemplo.doble(int)", Interfaz_2.getInterfaz().getSelectedNodeHeader());
+
+		// Una estrategia acaba en el mismo error y tambien avisa antes de su seleccion
+		avisos.clear();
+		encargado.hacerTarea(Tarea.BuscarSiguienteNodo, Estrategia.obtenerEstrategia(Interfaz_2.getInterfaz(), arbol, Interfaz_2.divideQueryShapiro), this);
+		assertEquals(Tarea.SeleccionarNodo, avisos.get(0)[0]);
+		assertEquals(6L, avisos.get(0)[1]);
+		assertTrue(avisos.get(1)[1] instanceof ErrorFound);
 
 		avisos.clear();
 		encargado.hacerTarea(Tarea.Undo, null, this);
