@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: lo que el dialogo de configuracion guarda en ./config.cfg es lo que lee el arranque
+ * Lo que el dialogo de configuracion guarda en ./config.cfg es lo que lee el arranque
  * siguiente (Interfaz_2.uploadConfiguration). El config.cfg que hubiera queda como estaba.
  */
 public class Configuracion_2Test

@@ -8,8 +8,8 @@ import RalvaRio.ArbolDeEjecucion.Trazador;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: balancear sin nodo seleccionado colapsa las llamadas repetidas del arbol (las cuatro de
- * cuadrado dentro de main) y desbalancear devuelve sus nodos.
+ * Balancear sin nodo seleccionado colapsa las llamadas repetidas del arbol (las cuatro de cuadrado
+ * dentro de main) y desbalancear devuelve sus nodos.
  */
 public class BalancearTest
 {

@@ -12,8 +12,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1, J14 and J16 under Xvfb. show() ends in System.exit, which would end the test JVM, so the window is
- * opened and closed here and then torn down the way show() does once its loop ends.
+ * Start, About and exit under Xvfb. show() ends in System.exit, which would end the test JVM, so
+ * the window is opened and closed here and then torn down the way show() does once its loop ends.
  */
 public class MainGUI_2Test
 {
@@ -33,7 +33,7 @@ public class MainGUI_2Test
 		assertEquals("Ayuda", barra.getItem(5).getText());
 		assertEquals("DDJ", shell.getText());
 
-		// J14: Ayuda > Acerca de abre su ventana, que al cerrarse devuelve el control.
+		// Ayuda > Acerca de abre su ventana, que al cerrarse devuelve el control.
 		final String[] tituloAcercaDe = new String[1];
 		display.timerExec(500, () -> {
 			for (Shell abierta : display.getShells())

@@ -23,8 +23,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 y J10: la entrada de Archivo de un programa abierto antes lo vuelve a trazar con su ambito
- * (Ejemplo.doble), y abrir el codigo de un nodo muestra su fuente con el metodo marcado.
+ * Archivos recientes, ambito y codigo fuente: la entrada de Archivo de un programa abierto antes lo
+ * vuelve a trazar con su ambito (solo el subarbol de Ejemplo.doble), y abrir el codigo de un nodo
+ * muestra su fuente con el metodo marcado.
  */
 public class RecientesYCodigoTest
 {

@@ -20,10 +20,11 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: el arbol de Grande (10 niveles, 257 nodos) no cabe en las caches (logica 5, presentacion 3).
- * El escritor guarda sus nodos en ./BBDD.mdb y la informacion de los lejanos se descarta; al
- * seleccionar uno, por el camino del trabajador (EncargadoLogica), se vuelve a leer. El nodo 252 es
- * hoja(7), la ultima llamada de la rama mas profunda a la derecha.
+ * Arboles grandes: el arbol de Grande (10 niveles, 257 nodos) no cabe en las caches (logica 5,
+ * presentacion 3). El escritor guarda sus nodos en ./BBDD.mdb y la informacion de los lejanos se
+ * descarta; al seleccionar uno, por el camino del trabajador (EncargadoLogica), se vuelve a leer. El
+ * nodo 252 es hoja(7), la ultima llamada de la rama mas profunda a la derecha. El arbol siguiente
+ * vacia la base de datos (Persistencia_2.borrarBBDD).
  */
 public class ArbolGrandeTest implements Trabajador
 {
@@ -73,5 +74,12 @@ public class ArbolGrandeTest implements Trabajador
 		arbol.moveVariableShortCutToChildren(2);
 		arbol.moveVariableShortCutToChildren(0);
 		assertEquals("639", arbol.getVariableShortCutValue());
+
+		Trazador.trazar("Ejemplo");
+		try (Connection conexion = DriverManager.getConnection("jdbc:sqlite:BBDD.mdb");
+		     ResultSet fila = conexion.createStatement().executeQuery("SELECT COUNT(*) FROM Nodo WHERE NombreMetodo = 'hoja'"))
+		{
+			assertEquals(0, fila.getInt(1));
+		}
 	}
 }

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: una sesion guardada y cargada sobre el mismo arbol devuelve los estados de los nodos, el
+ * Sesiones: una sesion guardada y cargada sobre el mismo arbol devuelve los estados de los nodos, el
  * nodo seleccionado, el modo y la estrategia.
  */
 public class SesionTest

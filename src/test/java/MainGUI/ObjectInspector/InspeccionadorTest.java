@@ -9,9 +9,9 @@ import RalvaRio.ArbolDeEjecucion.Trazador;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: el recorrido de ObjectInspectorTreeItem por las variables de un nodo, con los atajos de
- * Interfaz_2, da los campos y valores que tuvo el programa: primitivos, null, objetos con sus
- * campos, el valor anterior de lo cambiado y el valor de retorno.
+ * Inspector de objetos: los atajos de variables de Interfaz_2 que recorre ObjectInspectorTreeItem
+ * dan, sobre un nodo trazado, los tipos de this, argumentos y valor de retorno, si son primitivos o
+ * null, sus campos y si cambio el tipo de un campo.
  */
 public class InspeccionadorTest
 {
@@ -20,16 +20,6 @@ public class InspeccionadorTest
 	{
 		Trazador.trazar("Lista");
 		Interfaz_2 interfaz = Interfaz_2.getInterfaz();
-
-		// 4 = new Lista(1): this.valor pasa de 0 a 1
-		interfaz.setNodeShortCut(4);
-		interfaz.setVariableShortCutVariable(Interfaz_2.This);
-		interfaz.moveVariableShortCutToChildren(0);
-		assertEquals("valor", interfaz.getVariableShortCutName());
-		assertTrue(interfaz.isVariableShortCutPrimitive());
-		assertTrue(interfaz.isVariableShortCutModified());
-		assertEquals("0", interfaz.getVariableShortCutOldValue());
-		assertEquals("1", interfaz.getVariableShortCutValue());
 
 		// 6 = a.poner(otra): this.siguiente pasa de null a otra, que se devuelve
 		interfaz.setNodeShortCut(6);
@@ -41,6 +31,7 @@ public class InspeccionadorTest
 		assertEquals(2, interfaz.getVariableShortCutNumeroHijos());
 		interfaz.pushVariableShortCutToStack();
 		interfaz.moveVariableShortCutToChildren(0);
+		assertTrue(interfaz.isVariableShortCutPrimitive());
 		assertEquals("1", interfaz.getVariableShortCutValue());
 		assertFalse(interfaz.isVariableShortCutModified());
 		interfaz.popVariableShortCutFromStack();

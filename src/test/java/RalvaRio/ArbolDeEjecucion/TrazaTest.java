@@ -7,9 +7,8 @@ import Interfaz.Interfaz_2;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 y J3: el programa de muestra trazado bajo JDI da un nodo por llamada, con su clase, metodo,
- * argumentos, valor de retorno y el this antes y despues; con un ambito solo el subarbol de esa
- * llamada.
+ * Abrir un programa: el programa de muestra trazado bajo JDI da un nodo por llamada, con su clase,
+ * metodo, argumentos, valor de retorno y el this antes y despues.
  */
 public class TrazaTest
 {
@@ -43,23 +42,5 @@ public class TrazaTest
 		arbol.moveArgumentVariableShortCut(1);
 		assertEquals("b", arbol.getVariableShortCutName());
 		assertEquals("0", arbol.getVariableShortCutValue());
-	}
-
-	@Test
-	public void unAmbitoDejaSoloElSubarbolDeEsaLlamada() throws Exception
-	{
-		Interfaz_2.getInterfaz().setDebugScope(false, "Ejemplo", "doble");
-		try
-		{
-			ArbolDeEjecucion arbol = Trazador.trazar("Ejemplo");
-			assertEquals(3, arbol.getRootNodesCount());
-			arbol.moveNodeShortCutToChildren(0);
-			assertEquals("1 = Ejemplo.doble(1)", arbol.getNodeShortCutCabecera());
-			assertEquals(1, arbol.getNodeShortCutChildCount());
-		}
-		finally
-		{
-			Interfaz_2.getInterfaz().setDebugScope(true, "", "");
-		}
 	}
 }
