@@ -91,8 +91,7 @@ public class EstrategiaTest
 		finally
 		{
 			listo.createNewFile();
-			while (!arbol.getArbolTerminado())
-				Thread.sleep(50);
+			Trazador.esperar(arbol);
 		}
 	}
 

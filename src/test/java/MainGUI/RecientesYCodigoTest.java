@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import Interfaz.Interfaz_2;
 
 import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
+import RalvaRio.ArbolDeEjecucion.Trazador;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,12 +64,7 @@ public class RecientesYCodigoTest
 					entrada = item;
 			entrada.notifyListeners(SWT.Selection, new Event());
 
-			ArbolDeEjecucion arbol = ArbolDeEjecucion.getArbolDeEjecucion();
-			synchronized(arbol)
-			{
-				while(!arbol.getArbolTerminado())
-					arbol.wait(100);
-			}
+			ArbolDeEjecucion arbol = Trazador.esperar(ArbolDeEjecucion.getArbolDeEjecucion());
 			// raiz 2, doble(1) 3, suma(1, 0) 4
 			assertEquals(3, arbol.getRootNodesCount());
 			Interfaz_2.getInterfaz().setNodeShortCut(3);

@@ -6,13 +6,17 @@ import java.io.File;
 
 /**
  * Compila con -g un programa de src/test/resources/muestras y lo traza como File > Open: por
- * Interfaz_2.createTree, esperando a que el arbol termine; empezar no espera.
+ * Interfaz_2.createTree, esperando a que el arbol termine (esperar); empezar no espera.
  */
 public class Trazador
 {
 	public static ArbolDeEjecucion trazar(String clase) throws Exception
 	{
-		ArbolDeEjecucion arbol = empezar(clase, "");
+		return esperar(empezar(clase, ""));
+	}
+
+	public static ArbolDeEjecucion esperar(ArbolDeEjecucion arbol) throws InterruptedException
+	{
 		synchronized(arbol)
 		{
 			while(!arbol.getArbolTerminado())
