@@ -164,15 +164,17 @@ public abstract class Conversor_2 extends HiloSobreArbolDeEjecucion{
     }
     
     private void sincronizacionConLogica(){
-        // notify must be called while holding the tree's monitor, or Java throws
-        // IllegalMonitorStateException.
-        synchronized (arbolDeEjecucion){
-            //Despierto al hilo lógico que estaba a la espera de saber que ya
-            //se completo el nodo
-            arbolDeEjecucion.notify();
-        }
-        
+        // The conversor's own monitor is held before the logic thread is woken, so its notify
+        // on this object waits until wait below has released it and is not lost.
         synchronized(this){
+            // notify must be called while holding the tree's monitor, or Java throws
+            // IllegalMonitorStateException.
+            synchronized (arbolDeEjecucion){
+                //Despierto al hilo lógico que estaba a la espera de saber que ya
+                //se completo el nodo
+                arbolDeEjecucion.notify();
+            }
+            
             //Me dejo en espera hasta que el hilo lógico me diga que <<puedo volver a crear nodos>>
             try{
                 // Blocks until another thread calls notify on this object.
