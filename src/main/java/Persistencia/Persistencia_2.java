@@ -62,7 +62,7 @@ public class Persistencia_2
      *  Devuelve una instancia de la persistencia
      *  @return La instancia
      */
-    public static Persistencia_2 getPersistencia()
+    public static synchronized Persistencia_2 getPersistencia()
     {
        // Si no existe aun la instancia de la persistencia
        if(persistencia == null)
@@ -1133,7 +1133,7 @@ public class Persistencia_2
      *  @param informacionNodo HashTable con la información del nodo
      *  @return ¿Se ha insertado correcatamente en la base de datos?
      */
-    public boolean insertarNodo(long numeroNodo, Hashtable<String, Object> informacionNodo)
+    public synchronized boolean insertarNodo(long numeroNodo, Hashtable<String, Object> informacionNodo)
     {
         if(!isConnected()) return false;
 
@@ -1975,11 +1975,14 @@ public class Persistencia_2
           //Si no hay conexion con la base de datos
           if(!conectado) return null;
 
-          //Si no existe la conexion
-          if(!conexion.containsKey(idHilo))
+          //Si no existe la conexion o se cerro al desconectar
+          if(!conexion.containsKey(idHilo) || conexion.get(idHilo).isClosed())
           {
-             //Conectamos la base de datos de nuevo
-            connectBBDD();
+             //Conectamos la base de datos de nuevo, sin contar otro hilo: se cierra con las demas
+            synchronized(this)
+            {
+              conexion.put(idHilo, baseDeDatos.connectBBDD());
+            }
           }
 
           //Instanciamos la sentencia

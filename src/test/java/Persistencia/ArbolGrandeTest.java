@@ -75,6 +75,16 @@ public class ArbolGrandeTest implements Trabajador
 		arbol.moveVariableShortCutToChildren(0);
 		assertEquals("639", arbol.getVariableShortCutValue());
 
+		// Este hilo lee sin conectar cuando su conexion ya se cerro y otro hilo ha vuelto a conectar
+		Persistencia_2 persistencia = Persistencia_2.getPersistencia();
+		persistencia.connectBBDD();
+		persistencia.disconnectBBDD();
+		Thread otroHilo = new Thread(persistencia::connectBBDD);
+		otroHilo.start();
+		otroHilo.join();
+		assertEquals("hoja", persistencia.obtenerNormalNodo(hoja.getNumeroNodoBaseDeDatos()).get("NombreMetodo"));
+		persistencia.disconnectBBDD();
+
 		Trazador.trazar("Ejemplo");
 		try (Connection conexion = DriverManager.getConnection("jdbc:sqlite:BBDD.mdb");
 		     ResultSet fila = conexion.createStatement().executeQuery("SELECT COUNT(*) FROM Nodo WHERE NombreMetodo = 'hoja'"))
