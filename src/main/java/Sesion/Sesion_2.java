@@ -124,10 +124,10 @@ public class Sesion_2 {
 			}
 		}
 		// The file's structure must match the current tree before any setting or state is applied.
-		// On a mismatch nothing is changed.
+		// On a mismatch nothing is changed. A setting or state that cannot be read also gives
+		// false, with what was read before it applied.
 		if(!comprobarSesionCasa(direccion)) return false;	
-		cargarLaSesion(direccion);
-		return true;
+		return cargarLaSesion(direccion);
 	}
 	
 	//comprueba si el arbol de ejecucion se corresponde con el del archivo
@@ -254,7 +254,7 @@ public class Sesion_2 {
 		}
 	}
 	
-	private void cargarLaSesion(String direccion){
+	private boolean cargarLaSesion(String direccion){
 		ArbolDeEjecucion arbolDeEjecucion;
 		File archivo;
 		FileReader fr;	
@@ -275,12 +275,12 @@ public class Sesion_2 {
 			while(!(linea = br.readLine()).equals(""))
 				ponerAjuste(linea);
 			//cargamos los nodos
-			cargarNodos(br, arbolDeEjecucion.getRootNodeNumber());				
+			return cargarNodos(br, arbolDeEjecucion.getRootNodeNumber());				
 		}		
 		catch(Exception e){
 			System.out.println(e);
 			System.out.println("Logica.Sesion.Sesion -> cargarLaSesion -> Exception");
-			
+			return false;
 		}
 		finally {	
 			try {
@@ -328,8 +328,9 @@ public class Sesion_2 {
 	 * Same walk again. Only the third token, the state, is used, because comprobarSesionCasa
 	 * already matched node and parent numbers.
 	 */
-	private void cargarNodos(BufferedReader br, long numeroNodo) {
+	private boolean cargarNodos(BufferedReader br, long numeroNodo) {
 		
+		boolean cargados = false;
 		ArrayList<Long> criticNodes=new ArrayList<Long>();
 		int numHijoAVisitar;
 		int numeroDeHijos;
@@ -379,10 +380,12 @@ public class Sesion_2 {
 			arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
 			// The reset above left the tree unmodified; the states just set can be restored again.
 			arbolDeEjecucion.setArbolModificado(true);
+			cargados = true;
 		}
 		catch(Exception e) {
 			System.out.println("Logica.Sesion.Sesion -> cargarNodos -> Exception");
 		}
 		arbolDeEjecucion.popNodeShortCutFromStack();
+		return cargados;
 	}	
 }
