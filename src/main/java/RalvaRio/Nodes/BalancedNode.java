@@ -90,15 +90,16 @@ public abstract class BalancedNode extends Node
 				Node hijo = hijos.get(miIndiceHijo);
 				if(hijo instanceof BalancedNode)
 				{
-					// Save the current level so it resumes after this child, then descend. The
+					// Save the current level so it resumes at this child's index, which its next
+					// sibling takes once this child is removed from the list, then descend. The
 					// index -1 becomes 0 after the loop increment.
 					arrayHijos.add(hijos);
-					indices.add(miIndiceHijo+1);
+					indices.add(miIndiceHijo);
 					hijos = ((BalancedNode)hijo).getHijos();
 					miIndiceHijo = -1;
 					padres.add(padre);
 					nodosBalanceados.add(nodoBalanceado);
-					padre = hijo.getPadre();
+					padre = nodoBalanceado;
 					nodoBalanceado = hijo;
 				}
 				else
