@@ -11,11 +11,14 @@ import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
 import RalvaRio.ArbolDeEjecucion.Trazador;
 import RalvaRio.Cache.CacheLogica;
 import RalvaRio.Cache.CachePresentacion;
+import RalvaRio.Nodes.ColapsedNode;
+import RalvaRio.Nodes.InformationColapsedNode;
 import RalvaRio.Nodes.Node;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,5 +84,17 @@ public class ArbolGrandeTest implements Trabajador
 		{
 			assertEquals(0, fila.getInt(1));
 		}
+	}
+
+	// Un nodo balanceado sin fila en la base de datos se lee sin repetir la consulta para siempre
+	@Test
+	public void unNodoBalanceadoSinFilaSeLeeSinQuedarseEsperando() throws Exception
+	{
+		InformationColapsedNode informacion = new InformationColapsedNode(new ColapsedNode(Trazador.trazar("Repetido")));
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			Persistencia_2.getPersistencia().connectBBDD();
+			informacion.obtenerInformacion();
+			Persistencia_2.getPersistencia().disconnectBBDD();
+		});
 	}
 }

@@ -138,9 +138,9 @@ public class InformationBalancedNode extends InformationNode
 		long numNodo = nodo.getNumeroNodoBaseDeDatos();
 		Persistencia_2 persistencia = Persistencia_2.getPersistencia();
 		Hashtable<String, Object> informacionNodo = persistencia.obtenerBalancedNodo(numNodo);
-		// Repeats the query until a row is returned.
-		while(informacionNodo == null)
-			informacionNodo = persistencia.obtenerBalancedNodo(numNodo);
+		// Without its row there is nothing more to read.
+		if(informacionNodo == null)
+			return;
 		
 		ArrayList<Hashtable<String, Object>> variablesAnteriores = persistencia.obtenerVariablesAnteriores(numNodo);
 		ArrayList<Hashtable<String, Object>> valoresAnteriores = persistencia.obtenerValoresAnteriores(numNodo);

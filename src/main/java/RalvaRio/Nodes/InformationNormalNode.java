@@ -478,9 +478,9 @@ public class InformationNormalNode extends InformationNode {
 		long numNodo = nodo.getNumeroNodoBaseDeDatos();
 		Persistencia_2 persistencia = Persistencia_2.getPersistencia();
 		Hashtable<String,Object> informacionNodo = persistencia.obtenerNormalNodo( numNodo );
-		// Repeats the query until a row is returned, as InformationBalancedNode does.
-		while( informacionNodo == null ){
-			informacionNodo = persistencia.obtenerNormalNodo( numNodo );
+		// Without its row there is nothing more to read, as in InformationBalancedNode.
+		if( informacionNodo == null ){
+			return;
 		}
 
 		ArrayList<Hashtable<String,Object>> variablesAnteriores = persistencia.obtenerVariablesAnteriores( numNodo );
