@@ -20,8 +20,8 @@ public class MultiNodeAction extends NodeAction {
 	@Override
 	public void make(ArrayList<Long> criticNodes) {
 		super.make();
-		// TrustedAction.make only records states; they change when redo below replays the
-		// sub-actions.
+		// Each TrustedAction.make already sets its states; redo below sets them again, now noting
+		// the critical nodes in the caller's list.
 		saveNodeActionsWithSameSignature();
 		redo(criticNodes);
 	}
@@ -48,7 +48,7 @@ public class MultiNodeAction extends NodeAction {
 	private void saveNodeActionsWithSameSignature() {
 		NodeAction action;
 		actionedNode = arbolDeEjecucion.getNodeShortCutNodeNumber();
-		// Throwaway list passed to each TrustedAction.make, which does not read it.
+		// Throwaway list passed to each TrustedAction.make; the caller's list is filled by redo.
 		ArrayList<Long> criticNodes = new ArrayList<Long>();
 		
 		arbolDeEjecucion.pushNodeShortCutToStack();

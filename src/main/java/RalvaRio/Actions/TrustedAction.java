@@ -16,12 +16,13 @@ public class TrustedAction extends NodeAction {
 
 	@Override
 	public void make(ArrayList<Long> criticNodes) {
-		// make changes no state; the states change when redo is called later, as MultiNodeAction
-		// does.
+		// The states are recorded before redo overwrites them.
 		actionedNode = arbolDeEjecucion.getNodeShortCutNodeNumber();
 		previousState = arbolDeEjecucion.getNodeShortCutState();
 		
 		saveDependencies();
+		
+		redo(criticNodes);
 	}
 
 	@Override
