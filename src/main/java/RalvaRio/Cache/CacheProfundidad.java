@@ -187,7 +187,7 @@ public abstract class CacheProfundidad extends Cache {
     }
 
     protected int distanciaEntreNodosPrev() {
-        Node abuelo = getNodeCache();
+        Node abuelo = getPrevNodeCache();
         return arbolDeEjecucion.getNodeShortCutTopDepth() - abuelo.getProfundidadSuperior();
     }
 
