@@ -148,7 +148,7 @@ public class CacheLogica extends CacheProfundidad {
 				if (distancia < profundidadDelNodo+distanciaPresentacion) {					
 					cargarLogicaDentroDeLaAnterior(
 							numNodoDesdePresentacion, distancia, 
-							this.distancia-profundidadDelNodo);
+							this.distancia-profundidadDelNodo-1);
 				}
 				prevNodoCache=null;
 			}
