@@ -115,15 +115,15 @@ public class AbrirArchivoJava implements FormularioIdioma
 			{
 		        if (evt.keyCode == SWT.CR)
 		        {
-		        	 // On Enter only an existing path is taken; a path that does not exist is
-		        	 // ignored without any message.
+		        	 // On Enter only an existing folder is taken; any other path is ignored without
+		        	 // any message.
 		        	 String separador = System.getProperty("file.separator");
 		        	 File file;
 		        	 if (txtPathProgram.getText().endsWith(separador))
 		        		 file = new File(txtPathProgram.getText());
 		        	 else
 		        		 file = new File(txtPathProgram.getText() + separador);
-		        	 if (file.exists())
+		        	 if (file.isDirectory())
 		        		 mediador.nuevoProgramPath(file.getPath());
 		        }
 		   }
@@ -453,7 +453,8 @@ public class AbrirArchivoJava implements FormularioIdioma
 	
 	/**
 	 * Precondition: a program path and a class are selected, because the getters index the lists
-	 * by their selection. Only .java sources are compiled; .class files pass through unchanged.
+	 * by their selection. Only .java sources are compiled; .class files pass through unchanged. A
+	 * source that does not compile is not returned, as if the dialog were cancelled.
 	 * Closing the shell ends the event loop in show().
 	 */
 	private void abrir()
@@ -468,7 +469,8 @@ public class AbrirArchivoJava implements FormularioIdioma
 		String selectedFile = obtenerFicheroJavaParaCompilar();
 		if (selectedFile.endsWith(".java"))
 		{
-			compilarFicheroJava(selectedFile);
+			if (compilarFicheroJava(selectedFile) != 0)
+				this.archivo = "";
 		}
 		shell.close();
 	}
@@ -547,18 +549,20 @@ public class AbrirArchivoJava implements FormularioIdioma
 		return fichero;
 	}
 	
-	private void compilarFicheroJava(String ruta)
+	private int compilarFicheroJava(String ruta)
 	{
 	    long tiempoInicio, tiempoFin, tiempoTotal;
 	    tiempoInicio = System.currentTimeMillis();
 		
-		// -g keeps debug information in the generated class file.
-		com.sun.tools.javac.Main.compile(new String[] {"-g", ruta});
+		// -g keeps debug information in the generated class file. javac returns 0 on success.
+		int resultado = com.sun.tools.javac.Main.compile(new String[] {"-g", ruta});
 		
 	    tiempoFin = System.currentTimeMillis();
 	    tiempoTotal = tiempoFin - tiempoInicio;
-	    // The time is printed as seconds and milliseconds, so 2345 ms prints "2.345 seg.".
-	    System.out.println("Tiempo pasado trasncurrido: " + tiempoTotal/1000L + '.' + tiempoTotal%1000L + " seg.");
+	    // The time is printed as seconds and milliseconds, so 2345 ms prints "2.345 seg." and
+	    // 2045 ms "2.045 seg.".
+	    System.out.println("Tiempo pasado trasncurrido: " + tiempoTotal/1000L + '.' + String.format("%03d", tiempoTotal%1000L) + " seg.");
+	    return resultado;
 	}
 	
 	private void cargarListaProgramPaths()
@@ -712,7 +716,8 @@ public class AbrirArchivoJava implements FormularioIdioma
 		// is stripped for display and added back in obtenerSesion.
 		File fichero = new File("./Sesiones/");
 		String archivos[] = fichero.list(new FiltroArchivos(".ddj"));
-		for (int i = 0; i < archivos.length; ++i)
+		// list() gives null when the folder does not exist, and then no session is listed.
+		for (int i = 0; archivos != null && i < archivos.length; ++i)
 		{
 			if (sesionValida(archivos[i]))
 				lstSesiones.add(archivos[i].substring(0, archivos[i].length()-".ddj".length()));
@@ -820,7 +825,7 @@ public class AbrirArchivoJava implements FormularioIdioma
 			{
 				String programPath = lstProgramPaths.getSelection()[0];
 				File carpeta = new File(programPath);
-				if (carpeta.exists())
+				if (carpeta.exists() || programPath.equals("*.*"))
 				{
 					AbrirArchivoJava.this.borrarListaClases();
 					// "*.*" gathers the classes of every real path from index 1 on, and cannot
@@ -927,6 +932,9 @@ public class AbrirArchivoJava implements FormularioIdioma
 								//	-las rutas correspondientes
 							
 			classpaths = lstProgramPaths.getItem(lstProgramPaths.getSelectionIndex());	// String separado con ';'
+			// With "*.*" the program path is the folder the selected class was listed from.
+			if (classpaths.equals("*.*"))
+				classpaths = new File(obtenerFicheroJavaParaCompilar()).getParent();
 				
 			// Every listed classpath is used, selected or not, and items equal to a single space
 			// are skipped. For example, program "c:\prog" with "c:\lib" and "c:\a.jar" gives
