@@ -438,8 +438,9 @@ public class Configuracion_2 implements FormularioIdioma
 				"Idiomas").append(separador).toString());
 		String[] listaArchivos = fichero.list(new FiltroArchivos(".lng"));
 
-		// Insertar datos en la lista de idiomas
-		for (int i = 0; i < listaArchivos.length; i++)
+		// Insertar datos en la lista de idiomas; sin la carpeta de idiomas list() da null y la lista
+		// queda vacia
+		for (int i = 0; listaArchivos != null && i < listaArchivos.length; i++)
 		{
 			// Strips the extension from the last ".lng", so "Espanol.lng" is shown as "Espanol".
 			// The list holds names in the same form as interfaz.getIdioma().
