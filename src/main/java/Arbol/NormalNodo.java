@@ -61,7 +61,7 @@ public class NormalNodo extends Nodo {
     int anchoThis, anchoArgumento, anchoValorRetorno;
     int anchoMaximo = 0;
 
-    if (tieneThis && thisAbierto) {
+    if (hasThis() && thisAbierto) {
       // Selector 0 is this, 1 the arguments and 2 the return value, as in the drawing methods.
       interfaz.setVariableShortCutVariable(0);
       anchoThis = getContentWidth(interfaz.getVariableShortCutText());
@@ -69,7 +69,7 @@ public class NormalNodo extends Nodo {
         anchoMaximo = anchoThis;
     }
     
-    if (tieneArgumentos && argumentosAbierto) {
+    if (hasArgumentos() && argumentosAbierto) {
       interfaz.setVariableShortCutVariable(1);
       for (int indiceArgumento = 0; indiceArgumento < getNumeroArgumentos(); ++indiceArgumento) {
         interfaz.moveArgumentVariableShortCut(indiceArgumento);
@@ -79,7 +79,7 @@ public class NormalNodo extends Nodo {
       }
     }
     
-    if (tieneValorRetorno && valorRetornoAbierto) {
+    if (hasValorRetorno() && valorRetornoAbierto) {
       interfaz.setVariableShortCutVariable(2);
       anchoValorRetorno = getContentWidth(interfaz.getVariableShortCutText());
       if (anchoMaximo < anchoValorRetorno)
@@ -423,11 +423,12 @@ public class NormalNodo extends Nodo {
       if (interfaz.isNodeShortCutCompleted()) {
         nodoCompletado = true;
         obtenerEstado();
+        tieneThis = this.tieneThis;
       } else {
         if (!nodoCompletado)
           tieneThis = interfaz.hasNodeShortCutThis();
-        interfaz.popNodeShortCutFromStack();
       }
+      interfaz.popNodeShortCutFromStack();
       return tieneThis;
     } else {
       return this.tieneThis;
@@ -446,11 +447,12 @@ public class NormalNodo extends Nodo {
       if (interfaz.isNodeShortCutCompleted()) {
         nodoCompletado = true;
         obtenerEstado();
+        tieneArgumentos = this.tieneArgumentos;
       } else {
         if (!nodoCompletado)
           tieneArgumentos = interfaz.getNodeShortCutArgumentsSize() > 0;
-        interfaz.popNodeShortCutFromStack();
       }
+      interfaz.popNodeShortCutFromStack();
       return tieneArgumentos;
     } else {
       return this.tieneArgumentos;
@@ -469,11 +471,12 @@ public class NormalNodo extends Nodo {
       if (interfaz.isNodeShortCutCompleted()) {
         nodoCompletado = true;
         obtenerEstado();
+        numeroArgumentos = this.numeroArgumentos;
       } else {
         if (!nodoCompletado)
           numeroArgumentos = interfaz.getNodeShortCutArgumentsSize();
-        interfaz.popNodeShortCutFromStack();
       }
+      interfaz.popNodeShortCutFromStack();
       return numeroArgumentos;
     } else {
       return this.numeroArgumentos;
@@ -492,11 +495,12 @@ public class NormalNodo extends Nodo {
       if (interfaz.isNodeShortCutCompleted()) {
         nodoCompletado = true;
         obtenerEstado();
+        tieneValorRetorno = this.tieneValorRetorno;
       } else {
         if (!nodoCompletado)
           tieneValorRetorno = interfaz.hasNodeShortCutReturnValue();
-        interfaz.popNodeShortCutFromStack();
       }
+      interfaz.popNodeShortCutFromStack();
       return tieneValorRetorno;
     } else {
       return this.tieneValorRetorno;
