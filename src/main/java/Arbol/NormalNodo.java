@@ -108,7 +108,7 @@ public class NormalNodo extends Nodo {
     String cabecera;
     int color;
     
-    interfaz.setVariableShortCutVariable(0);
+    interfaz.setVariableShortCutVariable(1);
     // Nombre del Nodo
     cabecera = numeroNodo + " )  " + interfaz.getNodeShortCutHeaderContent() + " ( ";
     dibujarTexto(cabecera, posX, posY + 5, 3);
