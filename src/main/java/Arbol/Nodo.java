@@ -618,11 +618,13 @@ public abstract class Nodo {
 	 * */
 	protected int getContentWidth(String content) {
 		// If no usable GC is available, a new one is created on the display so text can still be
-		// measured. It replaces the field, so later drawing uses it too.
+		// measured. It is disposed once the text is measured; drawing gets its GC from setGC.
+		GC gc = this.gc;
 		if (this.gc == null || this.gc.isDisposed()){
-			this.gc = new GC(display);
+			gc = new GC(display);
 		}
-		Point p = this.gc.textExtent(content);
+		Point p = gc.textExtent(content);
+		if (gc != this.gc) gc.dispose();
 		return p.x;
 	}
 	
@@ -633,10 +635,12 @@ public abstract class Nodo {
 	 * @return Alto del contenido.
 	 * */
 	protected int getContentHeight(String content) {
+		GC gc = this.gc;
 		if (this.gc == null || this.gc.isDisposed()){
-			this.gc = new GC(display);
+			gc = new GC(display);
 		}
-		Point p = this.gc.textExtent(content);
+		Point p = gc.textExtent(content);
+		if (gc != this.gc) gc.dispose();
 		return p.y;
 	}
 	
