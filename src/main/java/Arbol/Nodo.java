@@ -800,6 +800,8 @@ public abstract class Nodo {
 			break;
 		}
 		gc.setForeground(c);
+		// The GC keeps the colour's value, so the Color is released straight away.
+		c.dispose();
 	}
 	
 }

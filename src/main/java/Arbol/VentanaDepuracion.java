@@ -5,6 +5,7 @@ import Interfaz.Interfaz_2;
 import java.awt.Rectangle;
 import java.util.StringTokenizer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -205,7 +206,7 @@ public class VentanaDepuracion {
 
 		Color c = gc.getForeground();
 		// Text is drawn in black; the previous foreground is restored at the end.
-		gc.setForeground(new Color(display, 0, 0, 0));
+		gc.setForeground(display.getSystemColor(SWT.COLOR_BLACK));
 		// posY here is the parameter, so this.posY keeps the top edge that clic tests. Empty lines
 		// are skipped by StringTokenizer.
 		StringTokenizer st = new StringTokenizer(texto, "\n");
