@@ -199,7 +199,7 @@ public abstract class BalancedNodo extends Nodo {
 	protected int getAnchoMaximoInterno() {
 		int anchoMaximo = 0;
 		int anchoThis;
-		if (this.thisAbierto) {
+		if (this.tieneThis && this.thisAbierto) {
 			// This changes the interface's current variable to 0 as a side effect of measuring.
 			this.interfaz.setVariableShortCutVariable(0);
 			anchoThis = getContentWidth(this.interfaz.getVariableShortCutText());
