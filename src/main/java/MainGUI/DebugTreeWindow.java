@@ -305,6 +305,8 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 		// which the folder reports before it is laid out.
 		int x = Math.max(this.treeFolder.getSize().x, 1);
 		int y = Math.max(this.treeFolder.getSize().y, 1);
+		// The previous background is replaced, so it is released first.
+		if (_backGround != null) _backGround.dispose();
 		_backGround = new Image(Display.getDefault(), x, y);
 		GC newGC = new GC(_backGround);
 		
@@ -324,6 +326,7 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 				newGC.drawImage(_backPattern, i * backSize.x, j * backSize.y);
 			}
 		}
+		newGC.dispose();
 	}
 	
 	/**

@@ -1039,10 +1039,11 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		Object[] hacer=new Object[]{tarea, argumentos, avisar};
 		// Each entry is {Tarea, argumentos, Trabajador}. gestionarTareas reads that exact layout,
 		// so changing the order here breaks the casts there. Any thread may add tasks; they run
-		// later on the SWT thread inside show().
+		// later on the SWT thread inside show(), which is woken from its sleep to run them.
 		synchronized(this.listaHacer){
 			this.listaHacer.add(hacer);
 		}
+		if (!this._display.isDisposed()) this._display.wake();
 	}
 	
 	@Override

@@ -3,8 +3,12 @@ package MainGUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Interfaz.Interfaz_2;
+import Interfaz.Trabajador;
+
+import java.lang.reflect.Field;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -18,11 +22,23 @@ import org.junit.jupiter.api.Test;
 public class MainGUI_2Test
 {
 	@Test
-	public void abreConLosMenusEnCastellanoYSeCierra()
+	public void abreConLosMenusEnCastellanoYSeCierra() throws Exception
 	{
-		new MainGUI_2();
+		MainGUI_2 ventana = new MainGUI_2();
 		Display display = Display.getCurrent();
 		Shell shell = display.getShells()[0];
+		// Una tarea que otro hilo pone mientras el hilo de SWT duerme lo despierta; sin eso solo
+		// lo despertaria este temporizador a los 5 s.
+		while (display.readAndDispatch());
+		display.timerExec(5000, () -> {});
+		new Thread(() -> {
+			try { Thread.sleep(500); } catch (InterruptedException e) { }
+			ventana.anyadirTarea(Trabajador.Tarea.CambiandoCache);
+		}).start();
+		long inicio = System.currentTimeMillis();
+		display.sleep();
+		assertTrue(System.currentTimeMillis() - inicio < 3000);
+
 		shell.open();
 		while (display.readAndDispatch());
 
@@ -32,6 +48,18 @@ public class MainGUI_2Test
 		assertEquals("Estrategia", barra.getItem(2).getText());
 		assertEquals("Ayuda", barra.getItem(5).getText());
 		assertEquals("DDJ", shell.getText());
+
+		// Al cambiar de tamano, el fondo del arbol se rehace y el anterior se libera.
+		Field campo = MainGUI_2.class.getDeclaredField("dtw");
+		campo.setAccessible(true);
+		Object arbol = campo.get(ventana);
+		campo = DebugTreeWindow.class.getDeclaredField("_backGround");
+		campo.setAccessible(true);
+		Image fondo = (Image) campo.get(arbol);
+		shell.setSize(shell.getSize().x - 100, shell.getSize().y - 100);
+		while (display.readAndDispatch());
+		assertNotSame(fondo, campo.get(arbol));
+		assertTrue(fondo.isDisposed());
 
 		// Ayuda > Acerca de abre su ventana, que al cerrarse devuelve el control.
 		final String[] tituloAcercaDe = new String[1];
