@@ -1341,7 +1341,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			// This overwrites the caller's array. abrirArchivo, which runs right after, receives
 			// the program folder joined to the class, the same form cargarUltimosArchivos builds
 			// for its entries.
-			parametros[1]=programPath+separador+claseAbrir;
+			parametros[1]=convertirTextoParaElPrograma(programPath)+separador+parametros[1];
 			
 			String linea;
 		  	fr=new FileReader(archivo);

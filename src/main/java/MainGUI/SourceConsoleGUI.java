@@ -22,7 +22,7 @@ public class SourceConsoleGUI {
   private SashForm _sash;
   private CTabFolder _sourcesFolder;
 	/**
-	 * Open tabs keyed by the source path as given by the caller; one tab per path.
+	 * Open tabs keyed by the source path with '/' for '\\', as the tab shows it; one tab per path.
 	 */
 	private Hashtable<String, SourceTab> _openedFiles;
 
@@ -66,6 +66,8 @@ public class SourceConsoleGUI {
    */ 
 	public void openFile(String source, int[] codeLines, int linea) throws Exception {
     SourceTab myTab = null;
+	  // Keyed by the tab text, which SourceTab writes with '/', so closing the tab finds its key.
+	  source = source.replace('\\', '/');
 	  // A path already open reuses its tab; an empty path never opens a tab, so the call then does
 	  // nothing.
 	  if (_openedFiles.containsKey(source)) {
@@ -93,6 +95,7 @@ public class SourceConsoleGUI {
    */ 
 	public void openWrongMethod(String source, int[] codeLines, int linea) throws Exception {
     SourceTab myTab = null;
+	  source = source.replace('\\', '/');
 	  if (_openedFiles.containsKey(source)) {
 	    myTab = _openedFiles.get(source);
 	  } else if(!source.equals("")) {

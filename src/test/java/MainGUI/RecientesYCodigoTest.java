@@ -8,12 +8,18 @@ import RalvaRio.ArbolDeEjecucion.ArbolDeEjecucion;
 import RalvaRio.ArbolDeEjecucion.Trazador;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -76,6 +82,35 @@ public class RecientesYCodigoTest
 			// La linea 9 (indice 8) es el cuerpo de doble; la 8 es su cabecera.
 			assertEquals(new RGB(222, 222, 255), codigo.getLineBackground(8).getRGB());
 			assertEquals(new RGB(255, 255, 255), codigo.getLineBackground(10).getRGB());
+
+			// Una ruta con '\' se abre, se cierra con el boton de su pestana y se vuelve a abrir.
+			SashForm panel = new SashForm(shell, SWT.VERTICAL);
+			panel.setSize(600, 300);
+			SourceConsoleGUI consola = new SourceConsoleGUI(panel);
+			consola.setRutaOriginal(carpeta.getParent());
+			consola.openFile("reciente\\Ejemplo.java", new int[] {8, 10}, 8);
+			panel.layout();
+			CTabFolder pestanas = (CTabFolder) panel.getChildren()[0];
+			Field campo = CTabItem.class.getDeclaredField("closeRect");
+			campo.setAccessible(true);
+			Rectangle cierre = (Rectangle) campo.get(pestanas.getItem(0));
+			Event clic = new Event();
+			clic.button = 1;
+			clic.x = cierre.x + cierre.width / 2;
+			clic.y = cierre.y + cierre.height / 2;
+			pestanas.notifyListeners(SWT.MouseDown, clic);
+			pestanas.notifyListeners(SWT.MouseUp, clic);
+			assertEquals(0, pestanas.getItemCount());
+			consola.openFile("reciente\\Ejemplo.java", new int[] {8, 10}, 8);
+			assertEquals(1, pestanas.getItemCount());
+
+			// Abrir un programa cuya carpeta lleva '\' pasa a abrirArchivo la ruta tal cual, no la
+			// forma escapada de last_files.cfg.
+			String[] parametros = {"/tmp/a\\b", "Ejemplo.class", "", "", "true", "", ""};
+			Method guardar = MainGUI_2.class.getDeclaredMethod("guardarUltimoArchivoAbierto", String[].class);
+			guardar.setAccessible(true);
+			guardar.invoke(ventana, (Object) parametros);
+			assertEquals("/tmp/a\\b" + File.separator + "Ejemplo.class", parametros[1]);
 		}
 		finally
 		{
