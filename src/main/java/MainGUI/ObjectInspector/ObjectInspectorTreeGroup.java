@@ -3,6 +3,8 @@ package MainGUI.ObjectInspector;
 import Interfaz.Interfaz_2;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -36,8 +38,15 @@ public class ObjectInspectorTreeGroup extends ObjectInspectorTree {
 		this.titulo = new Label(composite, SWT.NONE);
 		this.titulo.setLocation(30, posY);
 		this.titulo.setBackground(col);
-		this.titulo.setFont(new Font(Display.getDefault(), "Times New Roman",
-				16, SWT.BOLD));
+		final Font fuente = new Font(Display.getDefault(), "Times New Roman",
+				16, SWT.BOLD);
+		this.titulo.setFont(fuente);
+		// The font is released with the title.
+		this.titulo.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				fuente.dispose();
+			}
+		});
 		String texto = interfaz.getTextoIdioma("Inspeccionador",
 				nombreGrupo);
 		// Falls back to the raw key when no translation is found.

@@ -8,6 +8,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
@@ -151,8 +153,9 @@ public class ObjectInspectorTreeTab extends ObjectInspectorTab{
 		numNodo = -1;
 		objeto = -1;
 		
-		// Title and groups were drawn on the previous composite. A fresh one becomes the tab
-		// control, so the next view starts empty.
+		// Title and groups were drawn on the previous composite, which is disposed with them. A
+		// fresh one becomes the tab control, so the next view starts empty.
+		sComposite.dispose();
 		crearComposite();
 	}
 	
@@ -167,7 +170,14 @@ public class ObjectInspectorTreeTab extends ObjectInspectorTab{
 		titulo = new Label(composite, SWT.NONE);
 		titulo.setLocation(30, 10);
 		titulo.setBackground(col);
-		titulo.setFont(new Font(Display.getDefault(), "Times New Roman", 18, SWT.BOLD));
+		final Font fuente = new Font(Display.getDefault(), "Times New Roman", 18, SWT.BOLD);
+		titulo.setFont(fuente);
+		// The font is released with the title.
+		titulo.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){
+				fuente.dispose();
+			}
+		});
 		titulo.setText(interfaz.getNodeShortCutCabecera());
 	}
 	

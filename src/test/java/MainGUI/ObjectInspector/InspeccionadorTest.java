@@ -6,6 +6,15 @@ import Interfaz.Interfaz_2;
 
 import RalvaRio.ArbolDeEjecucion.Trazador;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -53,5 +62,20 @@ public class InspeccionadorTest
 		interfaz.moveVariableShortCutToChildren(0);
 		assertEquals("valor", interfaz.getVariableShortCutName());
 		assertEquals("2", interfaz.getVariableShortCutValue());
+
+		// Cada vista nueva del inspector deja en su carpeta una sola vista (junto al grafico) y
+		// libera la fuente de los titulos de grupo de la anterior.
+		SashForm panel = new SashForm(new Shell(), SWT.HORIZONTAL);
+		ObjectInspector inspector = new ObjectInspector(panel, null, interfaz);
+		CTabFolder carpeta = (CTabFolder) panel.getChildren()[0];
+		inspector.mostrarObjeto(6);
+		Composite vista = (Composite) ((ScrolledComposite) carpeta.getSelection().getControl()).getContent();
+		Font fuente = null;
+		for (Control hijo : vista.getChildren())
+			if (hijo instanceof Label && ((Label) hijo).getText().equals("This"))
+				fuente = hijo.getFont();
+		inspector.mostrarObjeto(6, 0);
+		assertEquals(2, carpeta.getChildren().length);
+		assertTrue(fuente.isDisposed());
 	}
 }
