@@ -7,6 +7,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -27,9 +29,16 @@ class SourceTab {
     _text = new StyledText(folder, SWT.V_SCROLL | SWT.H_SCROLL );
     _tab.setControl(_text);
     _tab.setText(_path);
-    _tab.setImage(new Image(Display.getDefault(), 
+    final Image icono = new Image(Display.getDefault(), 
         new StringBuilder("Images").append(separador).
-        append("Icons").append(separador).append("text_code.ico").toString()));
+        append("Icons").append(separador).append("text_code.ico").toString());
+    _tab.setImage(icono);
+    // The icon is released when the tab is closed.
+    _tab.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        icono.dispose();
+      }
+    });
     _text.setEditable(false);
     _text.setText(texto);
   }

@@ -150,6 +150,7 @@ public class MostrarMensaje {
 	        if (!display.readAndDispatch()) 
 	        	display.sleep();
 	    }
+		imagen.dispose();
 		return close;
 	}
 	

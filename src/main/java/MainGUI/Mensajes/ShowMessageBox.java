@@ -28,6 +28,6 @@ public class ShowMessageBox {
 		 mb.setText(titulo);
 		 mb.setMessage(message.getText());
 	     mb.open();
-	     
+	     shell.dispose();
 	}
 }

@@ -5,6 +5,8 @@ import Interfaz.Interfaz_2;
 import MainGUI.FormularioIdioma;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Image;
@@ -67,6 +69,12 @@ public class aboutDialog implements FormularioIdioma{
 		              }
 		           }	
 		  );
+		// The logo is released when the window closes.
+		canvas.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){
+				logo.dispose();
+			}
+		});
 	}
 	
 	public boolean isDisposed()
