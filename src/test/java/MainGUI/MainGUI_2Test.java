@@ -16,8 +16,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Start, About and exit under Xvfb. show() ends in System.exit, which would end the test JVM, so
- * the window is opened and closed here and then torn down the way show() does once its loop ends.
+ * Start, a task queued from another thread, a resize of the tree, About and exit under Xvfb.
+ * show() ends in System.exit, which would end the test JVM, so the window is opened and closed
+ * here and then torn down the way show() does once its loop ends.
  */
 public class MainGUI_2Test
 {

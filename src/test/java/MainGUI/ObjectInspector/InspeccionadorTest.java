@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Inspector de objetos: los atajos de variables de Interfaz_2 que recorre ObjectInspectorTreeItem
  * dan, sobre un nodo trazado, los tipos de this, argumentos y valor de retorno, si son primitivos o
- * null, sus campos y si cambio el tipo de un campo.
+ * null, sus campos y si cambio el tipo de un campo; y cada vista nueva del inspector quita la
+ * anterior.
  */
 public class InspeccionadorTest
 {
