@@ -1289,8 +1289,8 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		this.iniciarArbol(parametros[0], parametros[1], parametros[2]);
 		
 		if(parametros[3].length()>0){
-			// false means the session does not match the loaded program. The tree stays loaded and
-			// only a warning is shown.
+			// false means the session does not match the loaded program or could not be read. The
+			// tree stays loaded and only a warning is shown.
 			boolean coinciden=this.interfaz.loadSession(parametros[3]);
 			// Start and stop follow the debugger mode the session brings (0 is guided).
 			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
@@ -1635,7 +1635,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		archivo.setFilterExtensions(filterExtensions);
 		String selectedFile=archivo.open();
 		// Only an existing file is loaded; false from loadSession means the session does not match
-		// the current program.
+		// the current program or could not be read.
 		if (selectedFile!=null && new File(selectedFile).exists()){
 			boolean coinciden=this.interfaz.loadSession(selectedFile);
 			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
