@@ -223,7 +223,7 @@ public class InformationNormalNode extends InformationNode {
 	/**
 	 * Instants, inside the range, at which this or an argument changes.
 	 */
-	public ArrayList<Long> getCambios(boolean cambios, long tiempoEmpieza, long tiempoAcaba){
+	public ArrayList<Long> getCambios(boolean rango, long tiempoEmpieza, long tiempoAcaba){
 		ArrayList<Long> modificaciones = new ArrayList<Long>();
 		ArrayList<Variable> variables = new ArrayList<Variable>();
 		if( thisVariable != null ){
@@ -246,25 +246,25 @@ public class InformationNormalNode extends InformationNode {
 	 * La primera vez que se da this o un argumento (al comenzar el metodo) sus valores llevan el
 	 * instante en que empieza el nodo; las siguientes y el valor de retorno (al acabar) llevan el
 	 * instante actual, de modo que se ven como valores nuevos del mismo TipoVariable.
-	 * @param linea destino: NormalNode.This, Arguments o ReturnValue
-	 * @param caracteres indice del argumento
+	 * @param destino NormalNode.This, Arguments o ReturnValue
+	 * @param indiceArgumento indice del argumento
 	 * @param nombre
 	 * @param tipo
 	 * @param valor
 	 * @param nodo
 	 */
-	public void setVariable( int linea, int caracteres, String nombre, String tipo,  Value valor, Node nodo  ){
+	public void setVariable( int destino, int indiceArgumento, String nombre, String tipo,  Value valor, Node nodo  ){
 		ArrayList<TipoVariable> tiposVariables = new ArrayList<TipoVariable>();
 		TipoVariable tipoVar = null;
 		long milisegundo;
 
-		switch( linea ){
+		switch( destino ){
 			case NormalNode.This:
 				tipoVar = thisVariable;
 				break;
 			case NormalNode.Arguments:
-				if( caracteres < argumentos.size() ){
-					tipoVar = argumentos.get( caracteres );
+				if( indiceArgumento < argumentos.size() ){
+					tipoVar = argumentos.get( indiceArgumento );
 				}
 				break;
 			case NormalNode.ReturnValue:
@@ -272,7 +272,7 @@ public class InformationNormalNode extends InformationNode {
 				break;
 		}
 
-		if( tipoVar == null && linea != NormalNode.ReturnValue ){
+		if( tipoVar == null && destino != NormalNode.ReturnValue ){
 			milisegundo = this.nodo.getMilisegundosEmpieza();
 		} else {
 			milisegundo = System.currentTimeMillis();
@@ -282,12 +282,12 @@ public class InformationNormalNode extends InformationNode {
 			// A returned object that has not been seen before was created by the method.
 			boolean objetoNuevo = ( valor instanceof ObjectReference ) && !( valor instanceof StringReference ) && !VariableConHijos.contieneObjeto( ( (ObjectReference) valor ).uniqueID() );
 			tipoVar = TipoVariable.obtenerObjeto( tiposVariables, this.nodo.getNumeroNodoBaseDeDatos(), tipo, nombre, valor, nodo );
-			switch( linea ){
+			switch( destino ){
 				case NormalNode.This:
 					setThis( tipoVar, nombre );
 					break;
 				case NormalNode.Arguments:
-					setArgumento( caracteres, tipoVar, nombre );
+					setArgumento( indiceArgumento, tipoVar, nombre );
 					break;
 				case NormalNode.ReturnValue:
 					setValorDeRetorno( tipoVar, nombre );
@@ -316,19 +316,19 @@ public class InformationNormalNode extends InformationNode {
 
 	/**
 	 * Crea una variable para el argumento
-	 * @param linea
+	 * @param indice
 	 * @param tipoVar
 	 * @param nombreVar
 	 */
-	private void setArgumento(int linea, TipoVariable tipoVar, String nombreVar){
-		if( linea >= argumentos.size() ){
-			argumentos.setSize( linea + 1 );
-			nombreArgumentos.setSize( linea + 1 );
-			argumentosModificados.setSize( linea + 1 );
+	private void setArgumento(int indice, TipoVariable tipoVar, String nombreVar){
+		if( indice >= argumentos.size() ){
+			argumentos.setSize( indice + 1 );
+			nombreArgumentos.setSize( indice + 1 );
+			argumentosModificados.setSize( indice + 1 );
 		}
-		argumentos.set( linea, tipoVar );
-		nombreArgumentos.set( linea, nombreVar );
-		argumentosModificados.set( linea, false );
+		argumentos.set( indice, tipoVar );
+		nombreArgumentos.set( indice, nombreVar );
+		argumentosModificados.set( indice, false );
 	}
 
 	/**
@@ -494,31 +494,31 @@ public class InformationNormalNode extends InformationNode {
 	/**
 	 * The persisted data arrives as string-keyed tables: one for the node, one list for shortcuts
 	 * and one list for created variables.
-	 * milisegundosNodo is the node's number in the database; the shortcut list holds the rows of its
+	 * numNodo is the node's number in the database; the shortcut list holds the rows of its
 	 * variables. Its arguments and the values of its variables are read here too, and each
 	 * TipoVariable is rebuilt from those rows, as InformationBalancedNode does for its this.
 	 */
-	private void recuperarInformacion(long milisegundosNodo,Hashtable<String,Object> listaMap,ArrayList<Hashtable<String,Object>> listaMapShortcuts,ArrayList<Hashtable<String,Object>> listaMapCreadas){
+	private void recuperarInformacion(long numNodo,Hashtable<String,Object> listaMap,ArrayList<Hashtable<String,Object>> listaMapShortcuts,ArrayList<Hashtable<String,Object>> listaMapCreadas){
 		Persistencia_2 persistencia = Persistencia_2.getPersistencia();
-		ArrayList<Hashtable<String,Object>> valores = persistencia.obtenerValoresAnteriores( milisegundosNodo );
-		ArrayList<Hashtable<String,Object>> listaArgumentos = persistencia.obtenerArgumentos( milisegundosNodo );
+		ArrayList<Hashtable<String,Object>> valores = persistencia.obtenerValoresAnteriores( numNodo );
+		ArrayList<Hashtable<String,Object>> listaArgumentos = persistencia.obtenerArgumentos( numNodo );
 		ArrayList<TipoVariable> tiposVariables = new ArrayList<TipoVariable>();
 
 		// NumeroThis and NumeroValorDeRetorno -1 mark a node without this or return value.
 		long numeroThis = (Long) listaMap.get( "NumeroThis" );
 		if( numeroThis != -1 ){
-			setThis( recuperarTipoVariable( numeroThis, milisegundosNodo, (String) listaMap.get( "TipoThis" ), (Long) listaMap.get( "MilisegundoCreacionThis" ), tiposVariables, listaMapShortcuts, valores ), (String) listaMap.get( "NombreThis" ) );
+			setThis( recuperarTipoVariable( numeroThis, numNodo, (String) listaMap.get( "TipoThis" ), (Long) listaMap.get( "MilisegundoCreacionThis" ), tiposVariables, listaMapShortcuts, valores ), (String) listaMap.get( "NombreThis" ) );
 		}
 		int indiceArgumento = 0;
 		for( Hashtable<String,Object> argumento : listaArgumentos ){
-			setArgumento( indiceArgumento++, recuperarTipoVariable( (Long) argumento.get( "Id" ), milisegundosNodo, (String) argumento.get( "Tipo" ), (Long) argumento.get( "MilisegundoCreacion" ), tiposVariables, listaMapShortcuts, valores ), (String) argumento.get( "Nombre" ) );
+			setArgumento( indiceArgumento++, recuperarTipoVariable( (Long) argumento.get( "Id" ), numNodo, (String) argumento.get( "Tipo" ), (Long) argumento.get( "MilisegundoCreacion" ), tiposVariables, listaMapShortcuts, valores ), (String) argumento.get( "Nombre" ) );
 		}
 		long numeroValorDeRetorno = (Long) listaMap.get( "NumeroValorDeRetorno" );
 		if( numeroValorDeRetorno != -1 ){
-			setValorDeRetorno( recuperarTipoVariable( numeroValorDeRetorno, milisegundosNodo, (String) listaMap.get( "TipoValorDeRetorno" ), (Long) listaMap.get( "MilisegundoCreacionValorDeRetorno" ), tiposVariables, listaMapShortcuts, valores ), (String) listaMap.get( "NombreValorDeRetorno" ) );
+			setValorDeRetorno( recuperarTipoVariable( numeroValorDeRetorno, numNodo, (String) listaMap.get( "TipoValorDeRetorno" ), (Long) listaMap.get( "MilisegundoCreacionValorDeRetorno" ), tiposVariables, listaMapShortcuts, valores ), (String) listaMap.get( "NombreValorDeRetorno" ) );
 		}
 		for( Hashtable<String,Object> creada : listaMapCreadas ){
-			TipoVariable tipoVariable = recuperarTipoVariable( (Long) creada.get( "Id" ), milisegundosNodo, (String) creada.get( "Tipo" ), (Long) creada.get( "MilisegundoCreacion" ), tiposVariables, listaMapShortcuts, valores );
+			TipoVariable tipoVariable = recuperarTipoVariable( (Long) creada.get( "Id" ), numNodo, (String) creada.get( "Tipo" ), (Long) creada.get( "MilisegundoCreacion" ), tiposVariables, listaMapShortcuts, valores );
 			if( !variablesCreadas.contains( tipoVariable ) ){
 				variablesCreadas.add( tipoVariable );
 			}

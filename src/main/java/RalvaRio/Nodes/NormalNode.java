@@ -288,14 +288,14 @@ public class NormalNode extends Node {
 
 	/**
 	 * Devuelve los diferentes tiempos en los que ha ocurrido algun cambio.
-	 * @param polarity indica si se utiliza el rango o no
-	 * @param polarityBegin inicio
-	 * @param polarityEnd final
+	 * @param rango indica si se utiliza el rango o no
+	 * @param milisegundoEmpieza inicio
+	 * @param milisegundoAcaba final
 	 * @return
 	 */
 	@Override
-	public ArrayList<Long> getCambios( boolean polarity, long polarityBegin, long polarityEnd ){
-		return ((InformationNormalNode) informacion).getCambios( polarity, polarityBegin, polarityEnd );
+	public ArrayList<Long> getCambios( boolean rango, long milisegundoEmpieza, long milisegundoAcaba ){
+		return ((InformationNormalNode) informacion).getCambios( rango, milisegundoEmpieza, milisegundoAcaba );
 	}
 
 	public void setNombreClase(String nombre){
@@ -339,14 +339,14 @@ public class NormalNode extends Node {
 	 * La primera vez que se da this o un argumento se leen sus valores al comenzar el metodo; las
 	 * siguientes, y el valor de retorno, a su salida, como nuevos valores de la misma variable.
 	 * @param posicionArgumentos 0 this, 1 argumento, 2 valor de retorno
-	 * @param linea indice del argumento
+	 * @param indiceArgumento indice del argumento
 	 * @param nombre
 	 * @param tipo
 	 * @param valor
 	 * @param nodo
 	 */
-	public void createVariable( int posicionArgumentos, int linea, String nombre, String tipo,  Value valor, Node nodo ){
-		((InformationNormalNode) informacion).setVariable( posicionArgumentos, linea, nombre, tipo, valor, nodo );
+	public void createVariable( int posicionArgumentos, int indiceArgumento, String nombre, String tipo,  Value valor, Node nodo ){
+		((InformationNormalNode) informacion).setVariable( posicionArgumentos, indiceArgumento, nombre, tipo, valor, nodo );
 	}
 
 	/**
