@@ -95,7 +95,7 @@ public abstract class BalancedNode extends Node
 					// index -1 becomes 0 after the loop increment.
 					arrayHijos.add(hijos);
 					indices.add(miIndiceHijo);
-					hijos = ((BalancedNode)hijo).getHijos();
+					hijos = hijo.getHijos();
 					miIndiceHijo = -1;
 					padres.add(padre);
 					nodosBalanceados.add(nodoBalanceado);

@@ -955,7 +955,7 @@ public abstract class Node {
 	    nodoProyeccion.addHijo(nodoAProyectar);
 	}
 	nodoProyeccion.setTermina(nodosAProyectar.get(nodosAProyectar.size()-1).getMilisegundosTermina());
-	nodoProyeccion.createVariable(0, this.getThisTipoVariable(), this.getThis(), this.getNombreThis());
+	nodoProyeccion.createVariable(ProyectedNode.FatherThis, this.getThisTipoVariable(), this.getThis(), this.getNombreThis());
 
 	this.addHijo(indice, nodoProyeccion);
 

@@ -69,12 +69,12 @@ public class RootNode extends NormalNode {
 
 
 	/**
-	 * @return 2
+	 * @return WRONG
 	 */
 	@Override
 	public int getEstado(){
 		// Fixed state value for the root, whatever estadoNodo holds.
-		return 2;
+		return WRONG;
 	}
 
 	//###########################################
