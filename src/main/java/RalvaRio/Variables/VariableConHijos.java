@@ -127,10 +127,10 @@ public abstract class VariableConHijos extends Variable {
     }
     
     /**
-     * Records the value of the child nombreHijo at the instant nodoActual, creating its TipoVariable
+     * Records the value of the child nombreHijo at the instant milisegundo, creating its TipoVariable
      * the first time, and returns the child's variable.
      */
-    protected Variable anyadirHijo(ArrayList<TipoVariable> existingVariablesInNode, long nodoActual, String nombreHijo, String tipoHijo, Value valor, Node nodoControlador)
+    protected Variable anyadirHijo(ArrayList<TipoVariable> existingVariablesInNode, long milisegundo, String nombreHijo, String tipoHijo, Value valor, Node nodoControlador)
     {
         TipoVariable hijo = getHijo(nombreHijo);
         if (hijo == null)
@@ -138,13 +138,13 @@ public abstract class VariableConHijos extends Variable {
             hijo = TipoVariable.obtenerObjeto(existingVariablesInNode, nodoControlador.getNumeroNodoBaseDeDatos(), tipoHijo, nombreHijo, valor, nodoControlador);
             setHijo(nombreHijo, getNumeroHijos(), hijo);
         }
-        return hijo.obtenerVariable(existingVariablesInNode, nodoActual, tipoHijo, nombreHijo, valor, nodoControlador);
+        return hijo.obtenerVariable(existingVariablesInNode, milisegundo, tipoHijo, nombreHijo, valor, nodoControlador);
     }
     
-    protected Variable obtenerAtributo(ArrayList<TipoVariable> existingVariablesInNode, long nodoActual,
+    protected Variable obtenerAtributo(ArrayList<TipoVariable> existingVariablesInNode, long milisegundo,
             String tipoHijo, String nombreHijo, Value valorHijo, Node nodoControlador)
     {
-        return anyadirHijo(existingVariablesInNode, nodoActual, nombreHijo, tipoHijo, valorHijo, nodoControlador);
+        return anyadirHijo(existingVariablesInNode, milisegundo, nombreHijo, tipoHijo, valorHijo, nodoControlador);
     }
 
     public long getIdObjeto() {
@@ -206,13 +206,13 @@ public abstract class VariableConHijos extends Variable {
     }
     
     /**
-     * Version of the child indice at the instant nodoInspeccion.
+     * Version of the child indice at the instant milisegundo.
      */
-    public Variable getHijo(int indice, long nodoInspeccion)
+    public Variable getHijo(int indice, long milisegundo)
     {
         TipoVariable hijo = getHijo(indice);
         if (hijo == null) return null;
-        return hijo.getVariableInferior(nodoInspeccion);
+        return hijo.getVariableInferior(milisegundo);
     }
     
     /**
@@ -220,7 +220,7 @@ public abstract class VariableConHijos extends Variable {
      * every instant.
      */
     @Override
-    public int getNumeroHijos(long nodoInspeccion)
+    public int getNumeroHijos(long milisegundo)
     {
         return getNumeroHijos();
     }
@@ -252,18 +252,18 @@ public abstract class VariableConHijos extends Variable {
     }
 
     /**
-     * Reads the value at the instant nodoActual: the text of a String, each element of an array or
+     * Reads the value at the instant milisegundo: the text of a String, each element of an array or
      * each instance field of an object, every child through anyadirHijo. The list holds the
      * TipoVariables already read in this reading, so a cycle stops at its first repeat.
      */
     @Override
-    public void setValue(ArrayList<TipoVariable> existingVariablesInNode, long nodoActual, Value objetoEjecucion, Node nodoControlador) {
+    public void setValue(ArrayList<TipoVariable> existingVariablesInNode, long milisegundo, Value objetoEjecucion, Node nodoControlador) {
         if (objetoEjecucion instanceof StringReference)
         {
             // The stored value is quoted, e.g. ab becomes "\"ab\"".
             String valor = String.format("\"%s\"", ((StringReference) objetoEjecucion).value());
             if (!this.hasValue || !valor.equals(this.ultimoValor))
-                anyadirValor(nodoActual, valor, nodoControlador);
+                anyadirValor(milisegundo, valor, nodoControlador);
         }
         else if (objetoEjecucion instanceof ArrayReference)
         {
@@ -271,7 +271,7 @@ public abstract class VariableConHijos extends Variable {
             String tipoElementos = ((ArrayType) array.referenceType()).componentTypeName();
             List<Value> elementos = array.getValues();
             for (int i = 0; i < elementos.size(); i++)
-                anyadirHijo(existingVariablesInNode, nodoActual, "[" + i + "]", tipoElementos, elementos.get(i), nodoControlador);
+                anyadirHijo(existingVariablesInNode, milisegundo, "[" + i + "]", tipoElementos, elementos.get(i), nodoControlador);
         }
         else if (isObjetoConCampos(objetoEjecucion))
         {
@@ -281,55 +281,55 @@ public abstract class VariableConHijos extends Variable {
                 if (!campo.isStatic()) campos.add(campo);
             Map<Field, Value> valoresCampos = objeto.getValues(campos);
             for (Field campo : campos)
-                anyadirHijo(existingVariablesInNode, nodoActual, campo.name(), campo.typeName(), valoresCampos.get(campo), nodoControlador);
+                anyadirHijo(existingVariablesInNode, milisegundo, campo.name(), campo.typeName(), valoresCampos.get(campo), nodoControlador);
         }
     }
 
     /**
-     * Pushes the value read at the instant nodoActual into the child variable.
+     * Pushes the value read at the instant milisegundo into the child variable.
      */
-    protected void setAtribute(ArrayList<TipoVariable> existingVariablesInNode, long nodoActual, Variable variable, 
+    protected void setAtribute(ArrayList<TipoVariable> existingVariablesInNode, long milisegundo, Variable variable, 
             Value valorHijo, Node nodoControlador)
     {            
-        variable.setValue(existingVariablesInNode, nodoActual, valorHijo, nodoControlador);
+        variable.setValue(existingVariablesInNode, milisegundo, valorHijo, nodoControlador);
     }
     
     /**
      * Own values changed in the range, or a child changed its type or its value in it.
      */
     @Override
-    public boolean isModified(ArrayList<Variable> variables, long numeroVariableActual, long numeroNodo)
+    public boolean isModified(ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal)
     {
         if (variables.contains(this)) return false;
         variables.add(this);
-        if (super.isModified(variables, numeroVariableActual, numeroNodo)) return true;
+        if (super.isModified(variables, milisegundoInicial, milisegundoFinal)) return true;
         for (int i = 0; i < getNumeroHijos(); i++)
         {
             TipoVariable hijo = getHijo(i);
-            if (hijo.isTypeModified(numeroVariableActual, numeroNodo)) return true;
-            Variable variableHijo = hijo.getVariableInferior(numeroNodo);
-            if (variableHijo != null && variableHijo.isModified(variables, numeroVariableActual, numeroNodo)) return true;
+            if (hijo.isTypeModified(milisegundoInicial, milisegundoFinal)) return true;
+            Variable variableHijo = hijo.getVariableInferior(milisegundoFinal);
+            if (variableHijo != null && variableHijo.isModified(variables, milisegundoInicial, milisegundoFinal)) return true;
         }
         return false;
     }
     
     @Override
-    public int getNumeroCambios(ArrayList<Variable> variables, long numeroVariableActual, long numeroNodo) {
+    public int getNumeroCambios(ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
         if (variables.contains(this)) return 0;
         variables.add(this);
-        int cambios = super.getNumeroCambios(variables, numeroVariableActual, numeroNodo);
+        int cambios = super.getNumeroCambios(variables, milisegundoInicial, milisegundoFinal);
         for (int i = 0; i < getNumeroHijos(); i++)
-            cambios += getHijo(i).getNumeroCambios(variables, numeroVariableActual, numeroNodo);
+            cambios += getHijo(i).getNumeroCambios(variables, milisegundoInicial, milisegundoFinal);
         return cambios;
     }
     
     @Override
-    public void getCambios(ArrayList<Long> listaNumeroNodosControladores, ArrayList<Variable> variables, long numeroVariableActual, long numeroNodo) {
+    public void getCambios(ArrayList<Long> ids, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal) {
         if (variables.contains(this)) return;
         variables.add(this);
-        super.getCambios(listaNumeroNodosControladores, variables, numeroVariableActual, numeroNodo);
+        super.getCambios(ids, variables, milisegundoInicial, milisegundoFinal);
         for (int i = 0; i < getNumeroHijos(); i++)
-            getHijo(i).getCambios(listaNumeroNodosControladores, variables, numeroVariableActual, numeroNodo);
+            getHijo(i).getCambios(ids, variables, milisegundoInicial, milisegundoFinal);
     }
     
     @Override
@@ -373,9 +373,9 @@ public abstract class VariableConHijos extends Variable {
      */
     @Override
     public void obtenerInformacion(ArrayList<TipoVariable> listaVariables, ArrayList<Hashtable<String, Object>> tuplasInformacion, 
-            ArrayList<Hashtable<String, Object>> tuplasInformacionVariable, long numeroVariable)
+            ArrayList<Hashtable<String, Object>> tuplasInformacionVariable, long idNodo)
     {
-        super.obtenerInformacion(listaVariables, tuplasInformacion, tuplasInformacionVariable, numeroVariable);
+        super.obtenerInformacion(listaVariables, tuplasInformacion, tuplasInformacionVariable, idNodo);
         if (this.valores.getSize() > 0) this.hasValue = true;
 
         ArrayList<Hashtable<String, Object>> tuplasHijos = Persistencia_2.getPersistencia().obtenerHijosVariableConHijos(this.numeroVariable);
@@ -388,7 +388,7 @@ public abstract class VariableConHijos extends Variable {
             TipoVariable hijo = TipoVariable.obtenerObjeto((Long) tuplaHijo.get(Utils.TIPO_VARIABLE), this.nodoCreador, (String) tuplaHijo.get(Utils.TIPO), null);
             hijo.setMilisegundoCreacion((Long) tuplaHijo.get(Utils.MILISEGUNDO_CREACION));
             setHijo((String) tuplaHijo.get(Utils.NOMBRE_HIJO), indiceHijo, hijo);
-            hijo.obtenerInformacion(listaVariables, tuplasInformacion, tuplasInformacionVariable, numeroVariable);
+            hijo.obtenerInformacion(listaVariables, tuplasInformacion, tuplasInformacionVariable, idNodo);
         }
     }
     
@@ -396,9 +396,9 @@ public abstract class VariableConHijos extends Variable {
      * Adds the object's row and the links to its children, each only once.
      */
     @Override
-    public void almacenarInformacion(ArrayList<TipoVariable> listaVariables, long numeroVariable)
+    public void almacenarInformacion(ArrayList<TipoVariable> listaVariables, long idNodo)
     {
-        super.almacenarInformacion(listaVariables, numeroVariable);
+        super.almacenarInformacion(listaVariables, idNodo);
         Persistencia_2 persistencia = Persistencia_2.getPersistencia();
         if (!persistencia.existeVariableConHijos(this.numeroVariable))
             persistencia.insertarVariableConHijos(this.numeroVariable, this.idObjeto);
@@ -419,15 +419,15 @@ public abstract class VariableConHijos extends Variable {
      * Stores itself and, for the same range, each child TipoVariable.
      */
     @Override
-    public void storeChanges(ArrayList<TipoVariable> listaVariables, ArrayList<Variable> variables, long nodoAnterior, long nodoActual, long numeroNodoControlador, int depth, long indice)
+    public void storeChanges(ArrayList<TipoVariable> listaVariables, ArrayList<Variable> variables, long milisegundoInicial, long milisegundoFinal, long idInicial, int numeroCambios, long idFinal)
     {
         if (variables.contains(this)) return;
-        super.storeChanges(listaVariables, variables, nodoAnterior, nodoActual, numeroNodoControlador, depth, indice);
+        super.storeChanges(listaVariables, variables, milisegundoInicial, milisegundoFinal, idInicial, numeroCambios, idFinal);
         for (int i = 0; i < getNumeroHijos(); i++)
         {
             TipoVariable hijo = getHijo(i);
-            hijo.almacenarInformacion(listaVariables, indice);
-            hijo.storeChanges(listaVariables, variables, nodoAnterior, nodoActual, numeroNodoControlador, indice);
+            hijo.almacenarInformacion(listaVariables, idFinal);
+            hijo.storeChanges(listaVariables, variables, milisegundoInicial, milisegundoFinal, idInicial, idFinal);
         }
     }
 }
