@@ -53,7 +53,7 @@ public class Null extends VariableSimple {
      * Ignores the value, so a Null keeps only what the two-argument setValue last stored.
      */
     @Override
-    public void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo) {
+    public void setValue(ArrayList<TipoVariable> tiposVariables, long milisegundo, Value valor, Node nodo) {
         // do nothing
     }
 }

@@ -55,11 +55,11 @@ public class Primitive extends VariableSimple {
 
     /**
      * A "<not collected>" value is recorded as an entry in valores. Any other value is recorded in
-     * valores under the instant idObjeto and the reading node when it differs from the last one, and
+     * valores under the instant milisegundo and the reading node when it differs from the last one, and
      * replaces ultimoValor.
      */
     @Override
-    public void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo) {
+    public void setValue(ArrayList<TipoVariable> tiposVariables, long milisegundo, Value valor, Node nodo) {
         TipoVariable tipoVar;
         if (valor.toString().equals("<not collected>")) {
             // The first uncollected value gets a TipoVariable from the shared lookup. Later ones
@@ -78,8 +78,8 @@ public class Primitive extends VariableSimple {
                 this.valores.insertar((new Date()).getTime(), this.nodoCreador, tipoVar);
             }
         } else if (this.valores.getSize() == 0 || !valor.toString().equals(this.ultimoValor)) {
-            this.valores.insertar(idObjeto, (nodo == null) ? this.nodoCreador : nodo.getNumeroNodoBaseDeDatos(), valor.toString());
-            setValue(idObjeto, valor.toString());
+            this.valores.insertar(milisegundo, (nodo == null) ? this.nodoCreador : nodo.getNumeroNodoBaseDeDatos(), valor.toString());
+            setValue(milisegundo, valor.toString());
         }
     }
 }

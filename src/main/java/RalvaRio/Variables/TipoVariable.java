@@ -165,11 +165,11 @@ public class TipoVariable {
     }
 
     /**
-     * Records a new variable for the value read at the instant numeroVariable: a Null, Void or
+     * Records a new variable for the value read at the instant milisegundo: a Null, Void or
      * Primitive, an Array (arrays and Strings) or a Class, typed with the class of the object when
      * there is one. The first variable sets the creation instant and is reported to the node.
      */
-    public void crearVariable(ArrayList<TipoVariable> tiposVariables, long numeroVariable, String tipo, String nombre, Value valor, Node nodo) {
+    public void crearVariable(ArrayList<TipoVariable> tiposVariables, long milisegundo, String tipo, String nombre, Value valor, Node nodo) {
 
         Variable variable;
         long nodoActual;
@@ -188,28 +188,28 @@ public class TipoVariable {
         }
 
         if (this.variable.getSize() == 0) {
-            this.milisegundoCreacion = numeroVariable;
+            this.milisegundoCreacion = milisegundo;
         }
         this.ultimaVariable = variable;
-        this.variable.insertar(numeroVariable, nodoActual, variable);
+        this.variable.insertar(milisegundo, nodoActual, variable);
         variable.anyadirTipoVariable(this.id);
         anyadirNodo(nodoActual);
         if (this.variable.getSize() == 1) {
             nodo.anyadirVariableCreada(this);
         }
 
-        variable.setValue(tiposVariables, numeroVariable, valor, nodo);
+        variable.setValue(tiposVariables, milisegundo, valor, nodo);
     }
 
     /**
-     * Records the value read at the instant numeroVariable. When the last variable holds a value
+     * Records the value read at the instant milisegundo. When the last variable holds a value
      * of the same kind (the same object, for objects), the value goes into it (its children, or a
      * new value of a primitive or a String); otherwise a new variable is created. A TipoVariable
      * already in the list was read in this reading and is left as it is.
      *
      * @return the variable that holds the value.
      */
-    public Variable obtenerVariable(ArrayList<TipoVariable> tiposVariables, long numeroVariable, String tipo, String nombre, Value valor, Node nodo) {
+    public Variable obtenerVariable(ArrayList<TipoVariable> tiposVariables, long milisegundo, String tipo, String nombre, Value valor, Node nodo) {
 
         Variable variable;
 
@@ -222,9 +222,9 @@ public class TipoVariable {
 
         if (variable != null && TipoVariable.mismoValor(variable, valor)) {
             anyadirNodo(nodo.getNumeroNodoBaseDeDatos());
-            variable.setValue(tiposVariables, numeroVariable, valor, nodo);
+            variable.setValue(tiposVariables, milisegundo, valor, nodo);
         } else {
-            crearVariable(tiposVariables, numeroVariable, tipo, nombre, valor, nodo);
+            crearVariable(tiposVariables, milisegundo, tipo, nombre, valor, nodo);
             variable = this.ultimaVariable;
         }
         return variable;
@@ -253,14 +253,14 @@ public class TipoVariable {
     }
 
     /**
-     * Variable valid at the instant numeroVariable: the last one recorded up to it, or null.
+     * Variable valid at the instant milisegundo: the last one recorded up to it, or null.
      */
-    public Variable getVariableInferior(long numeroVariable) {
-        return (Variable) this.variable.getValorInferior(numeroVariable);
+    public Variable getVariableInferior(long milisegundo) {
+        return (Variable) this.variable.getValorInferior(milisegundo);
     }
 
-    public Variable getVariableSuperior(long numeroVariable) {
-        return (Variable) this.variable.getValorSuperior(numeroVariable);
+    public Variable getVariableSuperior(long milisegundo) {
+        return (Variable) this.variable.getValorSuperior(milisegundo);
     }
 
     /**
@@ -339,8 +339,8 @@ public class TipoVariable {
         }
     }
 
-    public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
-        return (!this.ultimaVariable.isPrimitive()) && this.ultimaVariable.hasValores(tiposVariables, idObjeto);
+    public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idNodo) {
+        return (!this.ultimaVariable.isPrimitive()) && this.ultimaVariable.hasValores(tiposVariables, idNodo);
     }
 
     /**
@@ -349,7 +349,7 @@ public class TipoVariable {
      * yet gives a variable, which then reads its values and children. The list holds the
      * TipoVariables already read.
      */
-    public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idObjeto) {
+    public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idNodo) {
 
         Variable variable;
 
@@ -357,7 +357,7 @@ public class TipoVariable {
             return;
         }
         tiposVariables.add(this);
-        anyadirNodo(idObjeto);
+        anyadirNodo(idNodo);
 
         for (Hashtable<String, Object> propiedades : informacion) {
             long milisegundo = (Long) propiedades.get(Utils.MILISEGUNDO);
@@ -375,7 +375,7 @@ public class TipoVariable {
             }
             this.variable.insertar(milisegundo, this.nodoCreador, variable);
             variable.anyadirTipoVariable(this.id);
-            variable.obtenerInformacion(tiposVariables, informacion, informacionHijos, idObjeto);
+            variable.obtenerInformacion(tiposVariables, informacion, informacionHijos, idNodo);
         }
         if (this.variable.getSize() > 0) {
             this.ultimaVariable = (Variable) this.variable.getUltimoValor();
@@ -386,7 +386,7 @@ public class TipoVariable {
      * Adds its row (id, creating node, type and creation instant) if it is not stored yet. Its
      * variables are stored for the range of a node by storeChanges.
      */
-    public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+    public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idNodo) {
 
         Persistencia_2 persistencia = Persistencia_2.getPersistencia();
         if (!persistencia.existeTipoVariable(this.id)) {

@@ -216,7 +216,7 @@ public abstract class Variable {
         return this.tipo;
     }
 
-    public String getChildrenName(int idObjeto) {
+    public String getChildrenName(int indice) {
         return "";
     }
 
@@ -248,9 +248,9 @@ public abstract class Variable {
     }
 
     /**
-     * The default ignores idObjeto.
+     * The default ignores milisegundo.
      */
-    public int getNumeroHijos(long idObjeto) {
+    public int getNumeroHijos(long milisegundo) {
         return getNumeroHijos();
     }
 
@@ -289,11 +289,11 @@ public abstract class Variable {
      * Método abstracto que cambia el valor de la variable.
      *
      * @param tiposVariables ArrayList de tipoVariables ya recorridos en esta lectura.
-     * @param idObjeto       Instante en que se lee el valor.
+     * @param milisegundo    Instante en que se lee el valor.
      * @param valor          Valor que se quiere establecer en la variable.
      * @param nodo           Nodo que lee el valor.
      */
-    public abstract void setValue(ArrayList<TipoVariable> tiposVariables, long idObjeto, Value valor, Node nodo);
+    public abstract void setValue(ArrayList<TipoVariable> tiposVariables, long milisegundo, Value valor, Node nodo);
 
     /**
      * Método que cambia el valor de la variable.
@@ -412,7 +412,7 @@ public abstract class Variable {
      */
     public abstract void borrarTipoVariable(long idTipoVariable);
 
-    public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+    public boolean hasValores(ArrayList<TipoVariable> tiposVariables, long idNodo) {
         return false;
     }
 
@@ -422,9 +422,9 @@ public abstract class Variable {
      * @param tiposVariables   TipoVariables ya leídos.
      * @param informacion      Filas de variables del nodo.
      * @param informacionHijos Filas de valores del nodo.
-     * @param idObjeto         Número del nodo en la base de datos.
+     * @param idNodo           Número del nodo en la base de datos.
      */
-    public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idObjeto) {
+    public void obtenerInformacion(ArrayList<TipoVariable> tiposVariables, ArrayList<Hashtable<String, Object>> informacion, ArrayList<Hashtable<String, Object>> informacionHijos, long idNodo) {
 
         for (Hashtable<String, Object> propiedades : informacionHijos) {
             if ((Long) propiedades.get(Utils.ID) == this.numeroVariable) {
@@ -442,9 +442,9 @@ public abstract class Variable {
      * Guarda la fila de la variable si aún no está.
      *
      * @param tiposVariables TipoVariables ya guardados.
-     * @param idObjeto       Número del nodo en la base de datos.
+     * @param idNodo         Número del nodo en la base de datos.
      */
-    public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idObjeto) {
+    public void almacenarInformacion(ArrayList<TipoVariable> tiposVariables, long idNodo) {
 
         Persistencia_2 persistencia = Persistencia_2.getPersistencia();
         if (!persistencia.existeVariable(this.numeroVariable)) {

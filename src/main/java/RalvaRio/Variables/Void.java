@@ -31,7 +31,7 @@ public class Void extends VariableSimple {
      * A void value is the same at every instant.
      */
     @Override
-    public String getValor(long nodo) 
+    public String getValor(long milisegundo) 
     {
         return "void";
     }
@@ -40,6 +40,6 @@ public class Void extends VariableSimple {
      * A void value holds nothing to record.
      */
     @Override
-    public void setValue(ArrayList<TipoVariable> listaVariables, long nodo, Value objetoEjecucion, Node manejadorEventos) {
+    public void setValue(ArrayList<TipoVariable> tiposVariables, long milisegundo, Value valor, Node nodo) {
     }
 }
