@@ -48,15 +48,15 @@ public class Array extends VariableConHijos {
         Variable variable;
         TipoVariable tipoVar;
 
-        if (this.tipo.equals("char[]") && this.valores.getValor((long) 0) != null) {
+        if (this.tipo.equals("char[]") && this.valores.getValor(0) != null) {
             string = new StringBuilder();
 
-            tipoVar = (TipoVariable) this.valores.getValor((long) 0);
+            tipoVar = (TipoVariable) this.valores.getValor(0);
 
             // Children are read at positions 0 to getNumeroHijos-1. A missing position prints a
             // message and returns before anything is cleared, so the array stays as it was.
             for (int i = 0; i < this.getNumeroHijos(idObjeto); i++) {
-                variable = tipoVar.getVariableInferior((long) i);
+                variable = tipoVar.getVariableInferior(i);
 
                 if (variable != null) {
                     // Each child adds only the first character of its value, so children 'a' and
@@ -77,7 +77,7 @@ public class Array extends VariableConHijos {
             // The stored value is quoted, e.g. ab becomes "\"ab\"".
             this.setValue(0, String.format("\"%s\"", string.toString()));
 
-            this.valores.insertar((long) 0, this.nodoCreador, tipoVar);
+            this.valores.insertar(0, this.nodoCreador, tipoVar);
         }
     }
 }
