@@ -95,7 +95,7 @@ public abstract class Variable {
         String valor_string;
         Variable nuevaVariable;
         long id;
-        String nombre_dos;
+        String nombreVariable;
         int posicion;
         nuevaVariable = null;
 
@@ -103,20 +103,20 @@ public abstract class Variable {
         // int" gives "x". Without a space, indexOf returns -1 and substring throws.
         posicion = nombre.indexOf(" ");
 
-        nombre_dos = nombre.substring(0,posicion);
+        nombreVariable = nombre.substring(0,posicion);
 
         // An uncollected value yields a Primitive with no value set.
         if (valor.toString().equals("<not collected>")) {
-            nuevaVariable = new Primitive(nodoCreador, tipo, nombre_dos);
+            nuevaVariable = new Primitive(nodoCreador, tipo, nombreVariable);
 
         } else{
             valor_string = valor.toString();
             // Any collected non-primitive value becomes a Null, whose four-argument setValue
             // stores nothing.
             if (valor instanceof PrimitiveValue) {
-                nuevaVariable = new Primitive(nodoCreador, tipo, nombre_dos);
+                nuevaVariable = new Primitive(nodoCreador, tipo, nombreVariable);
             } else {
-                nuevaVariable = new Null(nodoCreador, tipo, nombre_dos);
+                nuevaVariable = new Null(nodoCreador, tipo, nombreVariable);
             }
 
             if (nuevaVariable != null) {
