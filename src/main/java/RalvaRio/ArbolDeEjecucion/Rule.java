@@ -101,7 +101,7 @@ public class Rule
 
     public static Rule obtenerRule(String nombreRegla)
     {
-        return (Rule) rules.get(nombreRegla);
+        return rules.get(nombreRegla);
     }
 
     public static void deleteRules()
@@ -118,12 +118,12 @@ public class Rule
         if (estado != 2 && estado != 1 && estado != 4)
             return;
 
-        Rule hdn = obtenerRule(nombreRegla);
+        Rule regla = obtenerRule(nombreRegla);
 
         if (estado == 2)
-            hdn.incrementarRespuestasIncorrectas();
+            regla.incrementarRespuestasIncorrectas();
         else
-            hdn.incrementarRespuestasCorrectas();
+            regla.incrementarRespuestasCorrectas();
     }
 
     public static void decrementarEstado(String nombreRegla, int estado)
@@ -132,12 +132,12 @@ public class Rule
         if (estado != 2 && estado != 1 && estado != 4)
             return;
 
-        Rule hdn = obtenerRule(nombreRegla);
+        Rule regla = obtenerRule(nombreRegla);
 
         if (estado == 2)
-            hdn.decrementarRespuestasIncorrectas();
+            regla.decrementarRespuestasIncorrectas();
         else
-            hdn.decrementarRespuestasCorrectas();
+            regla.decrementarRespuestasCorrectas();
     }
 
     public static ArrayList<Rule> unionRules(ArrayList<Rule> rules1, ArrayList<Rule> rules2)
@@ -151,7 +151,7 @@ public class Rule
 
         for (int i = 0; i < numReglas; i++)
         {
-            regla = (Rule) rules2.get(i);
+            regla = rules2.get(i);
             if (!rules.contains(regla))
                 rules.add(regla);
         }
