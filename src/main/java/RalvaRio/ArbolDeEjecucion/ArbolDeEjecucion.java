@@ -136,7 +136,7 @@ public class ArbolDeEjecucion {
 		this.nodeShortCutThread = new Hashtable<Long,Node>();
 		this.arrayNodos = new Hashtable<Long,Vector<Node>>();
 		this.pilaNodos = new Hashtable<Long,Vector<Node>>();
-		this.conserjeAcciones = new Conserje((ArbolDeEjecucion)this);
+		this.conserjeAcciones = new Conserje(this);
 		this.numeroNuevoNodo = 1;
 		this.numeroNuevoNodoBaseDeDatos = 0;
 		this.numeroNuevaVariable = 1;
@@ -174,7 +174,7 @@ public class ArbolDeEjecucion {
 		this.pilaNodos.clear();
 		this.soltarPosesion();
 		this.conversor = null;
-		this.conserjeAcciones = new Conserje((ArbolDeEjecucion)this);
+		this.conserjeAcciones = new Conserje(this);
 		numeroNuevoNodo = 1;
 		numeroNuevoNodoBaseDeDatos = 0;
 		numeroNuevaVariable = 1;
@@ -654,11 +654,11 @@ public class ArbolDeEjecucion {
 	 * The caches start at the root, so they are built with it.
 	 */
 	public void crearRoot(){
-		this.root = new RootNode((ArbolDeEjecucion)this);
+		this.root = new RootNode(this);
         this.setNodeShortCut(this.root);
-		this.cacheLogica = new CacheLogica((ArbolDeEjecucion)this);
+		this.cacheLogica = new CacheLogica(this);
 		this.cachePresentacion = this.cacheLogica.getCachePresentacion();
-		this.cachePersistencia = new CachePersistencia((ArbolDeEjecucion)this);
+		this.cachePersistencia = new CachePersistencia(this);
 		this.milisegundoCreacion = System.currentTimeMillis();
 	}
     
@@ -1246,7 +1246,7 @@ public class ArbolDeEjecucion {
 			nodoCreado = nodoInsercion==null;
 		} else {
 			this.tomarPosesionExclusiva();
-			NormalNode nodo = new NormalNode((ArbolDeEjecucion)this, System.currentTimeMillis());
+			NormalNode nodo = new NormalNode(this, System.currentTimeMillis());
 			nodo.setEmpieza();
 			nodo.setNombreClase(nombreClase);
 			nodo.setNombreMetodo(nombreMetodo);
@@ -1506,12 +1506,12 @@ public class ArbolDeEjecucion {
 	 */
 	public void setProfundidadPresentacion(int profundidad) {
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setProfundidadPresentacion");
-		this.cachePresentacion.setDistancia((int)profundidad);
+		this.cachePresentacion.setDistancia(profundidad);
 	}
 
 	public void setNodeCachePresentacion(long numeroNodo){
 	  if (Interfaz_2.debug) System.out.println(" ArbolDeEjecucion.setNodeCachePresentacion(long numeroNodo)");
-			cachePresentacion.remplazarCache((long)numeroNodo);
+			cachePresentacion.remplazarCache(numeroNodo);
 	}
 	
 	public boolean hasPresentationNodeShortCutChilds(){
