@@ -16,7 +16,7 @@ public abstract class NodeAction {
 	protected static final int TRUSTED = 10;
 
 	protected ArbolDeEjecucion arbolDeEjecucion;
-	protected long previousLastNodeNode;
+	protected long previousLastNodeChanged;
 	protected boolean previousModifiedTree;
 	protected long actionedNode;//Nodo al que le cambio el estado
 	protected int previousState;//Estado antes del cambio
@@ -56,7 +56,7 @@ public abstract class NodeAction {
 	 * Records the last changed node before the action, for undo.
 	 */
 	public void make() {
-		previousLastNodeNode = arbolDeEjecucion.getLastNodeChanged();
+		previousLastNodeChanged = arbolDeEjecucion.getLastNodeChanged();
 	}
 	
 	public void redo() {
@@ -69,7 +69,7 @@ public abstract class NodeAction {
 	}
 	
 	public void undo() {
-		arbolDeEjecucion.setLastNodeChanged(previousLastNodeNode);
+		arbolDeEjecucion.setLastNodeChanged(previousLastNodeChanged);
 		arbolDeEjecucion.setArbolModificado(previousModifiedTree);
 	}
 	

@@ -115,7 +115,7 @@ public class ValidAction extends NodeAction
             {
                 if ( dependencyIndex < dependencies.size() )
                 {
-                    dependency = (Object[])(dependencies.get( dependencyIndex ));
+                    dependency = dependencies.get( dependencyIndex );
 
                     if ( nodeNumber == ((Long)dependency[ 0 ]).longValue() )
                     {
@@ -146,7 +146,7 @@ public class ValidAction extends NodeAction
             {
                 if ( numHijoAVisitar == 0  &&  dependencyIndex < dependencies.size() )
                 {
-                    dependency = (Object[])(dependencies.get( dependencyIndex ));
+                    dependency = dependencies.get( dependencyIndex );
 
                     if ( nodeNumber == ((Long)dependency[ 0 ]).longValue() )
                     {
