@@ -31,7 +31,7 @@ public class DontKnowAction extends NodeAction {
 		arbolDeEjecucion.pushNodeShortCutToStack();
 		
 		arbolDeEjecucion.setNodeShortCut(actionedNode);
-		arbolDeEjecucion.setNodeShortCutState(criticNodes, 3);
+		arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.IDONTKNOW_NODE);
 		// Recomputed from the root after every state change, in both redo and undo.
 		arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
 		

@@ -29,7 +29,7 @@ public class InvalidAction extends NodeAction {
 		// Push/pop keeps the caller's shortcut position unchanged.
 		arbolDeEjecucion.pushNodeShortCutToStack();
 		arbolDeEjecucion.setNodeShortCut(actionedNode);
-		arbolDeEjecucion.setNodeShortCutState(criticNodes, 2);
+		arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.WRONG_NODE);
 		arbolDeEjecucion.popNodeShortCutFromStack();
 	}
 

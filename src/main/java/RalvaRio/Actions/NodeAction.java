@@ -23,13 +23,13 @@ public abstract class NodeAction {
 	
 	public static NodeAction obtenerAction(ArbolDeEjecucion arbolDeEjecucion, int state) {
 		switch (state) {
-		case 1:
+		case ArbolDeEjecucion.RIGHT_NODE:
 			return new ValidAction(arbolDeEjecucion);
-		case 2:
+		case ArbolDeEjecucion.WRONG_NODE:
 			return new InvalidAction(arbolDeEjecucion);
-		case 3:
+		case ArbolDeEjecucion.IDONTKNOW_NODE:
 			return new DontKnowAction(arbolDeEjecucion);
-		case 4:
+		case ArbolDeEjecucion.TRUSTED_NODE:
 			return new MultiNodeAction(arbolDeEjecucion);
 		case TRUSTED:
 			return new TrustedAction(arbolDeEjecucion);

@@ -41,7 +41,7 @@ public class ResetAction extends NodeAction {
 				// A node is finished when it is a leaf or all its children have been visited; its
 				// state is set after its children.
 				if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 					if (arbolDeEjecucion.isNodeShortCutRoot()) {
 						arbolDeEjecucion.recalcularSubarbolYes(arbolDeEjecucion.getRootNodeNumber());
 						break;
@@ -99,10 +99,10 @@ public class ResetAction extends NodeAction {
 						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
 					} else {
 						// A node with no recorded entry goes back to 0.
-						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 					}
 				} else {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 				}
 				
 				if (nodeNumber == rootNumber) {
@@ -119,10 +119,10 @@ public class ResetAction extends NodeAction {
 						dependencyIndex++;
 						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
 					} else {
-						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 					}
 				} else {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 				}
 				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
 				bifurcaciones.add(numHijoAVisitar + 1);
@@ -154,10 +154,10 @@ public class ResetAction extends NodeAction {
 				// Recorded when a node is finished: leaves, and inner nodes a second time on the
 				// way back up.
 				switch (arbolDeEjecucion.getNodeShortCutState()) {
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case ArbolDeEjecucion.RIGHT_NODE:
+				case ArbolDeEjecucion.WRONG_NODE:
+				case ArbolDeEjecucion.IDONTKNOW_NODE:
+				case ArbolDeEjecucion.TRUSTED_NODE:
 					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
 					break;
 				default:
@@ -172,7 +172,7 @@ public class ResetAction extends NodeAction {
 			} 
 			else {
 				// Inner nodes are also recorded on first entry, before their children.
-				if (numHijoAVisitar == 0 && arbolDeEjecucion.getNodeShortCutState() != 0) {
+				if (numHijoAVisitar == 0 && arbolDeEjecucion.getNodeShortCutState() != ArbolDeEjecucion.NORMAL_NODE) {
 					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
 				}
 				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);

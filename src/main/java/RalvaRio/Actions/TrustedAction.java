@@ -40,7 +40,7 @@ public class TrustedAction extends NodeAction {
 
 			if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
 				if (numeroDeHijos == 0) {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 4);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.TRUSTED_NODE);
 				}
 				// Back at the start node after all its children means the subtree is done; a leaf
 				// start stops at once.
@@ -53,7 +53,7 @@ public class TrustedAction extends NodeAction {
 			} else {
 				// Inner nodes get state 4 on entry, leaves when they are reached.
 				if (numHijoAVisitar == 0) {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 4);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.TRUSTED_NODE);
 				}
 				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
 				bifurcaciones.add(numHijoAVisitar + 1);
@@ -88,10 +88,10 @@ public class TrustedAction extends NodeAction {
 						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
 					} else {
 						// A node with no recorded entry goes to 0, not to its state before redo.
-						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 					}
 				} else {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 				}
 				
 				if (nodeNumber == actionedNode) {
@@ -108,10 +108,10 @@ public class TrustedAction extends NodeAction {
 						dependencyIndex++;
 						arbolDeEjecucion.setNodeShortCutState(criticNodes, (int) dependency[1]);
 					} else {
-						arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+						arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 					}
 				} else {
-					arbolDeEjecucion.setNodeShortCutState(criticNodes, 0);
+					arbolDeEjecucion.setNodeShortCutState(criticNodes, ArbolDeEjecucion.NORMAL_NODE);
 				}
 				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
 				bifurcaciones.add(numHijoAVisitar + 1);
@@ -139,10 +139,10 @@ public class TrustedAction extends NodeAction {
 
 			if (numeroDeHijos == 0 || numHijoAVisitar == numeroDeHijos) {
 				switch (arbolDeEjecucion.getNodeShortCutState()) {
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case ArbolDeEjecucion.RIGHT_NODE:
+				case ArbolDeEjecucion.WRONG_NODE:
+				case ArbolDeEjecucion.IDONTKNOW_NODE:
+				case ArbolDeEjecucion.TRUSTED_NODE:
 					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
 					break;
 				default:
@@ -154,7 +154,7 @@ public class TrustedAction extends NodeAction {
 				arbolDeEjecucion.moveNodeShortCutToParent();
 				numHijoAVisitar = bifurcaciones.remove(bifurcaciones.size() - 1);
 			} else {
-				if (numHijoAVisitar == 0 && arbolDeEjecucion.getNodeShortCutState() != 0) {
+				if (numHijoAVisitar == 0 && arbolDeEjecucion.getNodeShortCutState() != ArbolDeEjecucion.NORMAL_NODE) {
 					super.addDependency(nodeNumber, arbolDeEjecucion.getNodeShortCutState());
 				}
 				arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);

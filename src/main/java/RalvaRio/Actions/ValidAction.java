@@ -52,7 +52,7 @@ public class ValidAction extends NodeAction
             if ( numeroDeHijos == 0  ||  numHijoAVisitar == numeroDeHijos )
             {
                 if ( numeroDeHijos == 0 )
-                    arbolDeEjecucion.setNodeShortCutState( criticNodes, 1 );
+                    arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.RIGHT_NODE );
 
                 if ( actionedNode == arbolDeEjecucion.getNodeShortCutNodeNumber() )
                 {
@@ -71,7 +71,7 @@ public class ValidAction extends NodeAction
                 // branch, so each node is set once.
                 if ( numHijoAVisitar == 0 )
                 {
-                    arbolDeEjecucion.setNodeShortCutState( criticNodes, 1 );
+                    arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.RIGHT_NODE );
                 }
 
                 arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
@@ -124,12 +124,12 @@ public class ValidAction extends NodeAction
                     }
                     else
                     {
-                        arbolDeEjecucion.setNodeShortCutState( criticNodes, 0 );
+                        arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.NORMAL_NODE );
                     }
                 }
                 else
                 {
-                    arbolDeEjecucion.setNodeShortCutState( criticNodes, 0 );
+                    arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.NORMAL_NODE );
                 }
 
                 if ( nodeNumber == actionedNode )
@@ -155,11 +155,11 @@ public class ValidAction extends NodeAction
                     }
                     else
                     {
-                        arbolDeEjecucion.setNodeShortCutState( criticNodes, 0 );
+                        arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.NORMAL_NODE );
                     }
                 }
                 else
-                    arbolDeEjecucion.setNodeShortCutState( criticNodes, 0 );
+                    arbolDeEjecucion.setNodeShortCutState( criticNodes, ArbolDeEjecucion.NORMAL_NODE );
 
                 arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
                 bifurcaciones.add(numHijoAVisitar + 1);
@@ -193,10 +193,11 @@ public class ValidAction extends NodeAction
                 // at both points in the same order.
                 switch ( arbolDeEjecucion.getNodeShortCutState() )
                 {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:                     super.addDependency( nodeNumber, arbolDeEjecucion.getNodeShortCutState() );
+                    case ArbolDeEjecucion.RIGHT_NODE:
+                    case ArbolDeEjecucion.WRONG_NODE:
+                    case ArbolDeEjecucion.IDONTKNOW_NODE:
+                    case ArbolDeEjecucion.TRUSTED_NODE:
+                                                super.addDependency( nodeNumber, arbolDeEjecucion.getNodeShortCutState() );
                                                 break;
                     default:                    break;
                 }
@@ -213,7 +214,7 @@ public class ValidAction extends NodeAction
             else
             {
                 // On first arrival any non-zero state is recorded.
-                if ( numHijoAVisitar == 0  &&  arbolDeEjecucion.getNodeShortCutState() != 0 )
+                if ( numHijoAVisitar == 0  &&  arbolDeEjecucion.getNodeShortCutState() != ArbolDeEjecucion.NORMAL_NODE )
                     super.addDependency( nodeNumber, arbolDeEjecucion.getNodeShortCutState() );
 
                 arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);

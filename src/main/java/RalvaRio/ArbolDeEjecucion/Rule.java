@@ -115,12 +115,12 @@ public class Rule
     {
         // Only states 1, 2 and 4 count: 2 is a wrong answer, 1 and 4 are right. The name must be
         // registered, because an unknown name gives null here and then a NullPointerException.
-        if (estado != 2 && estado != 1 && estado != 4)
+        if (estado != ArbolDeEjecucion.WRONG_NODE && estado != ArbolDeEjecucion.RIGHT_NODE && estado != ArbolDeEjecucion.TRUSTED_NODE)
             return;
 
         Rule regla = obtenerRule(nombreRegla);
 
-        if (estado == 2)
+        if (estado == ArbolDeEjecucion.WRONG_NODE)
             regla.incrementarRespuestasIncorrectas();
         else
             regla.incrementarRespuestasCorrectas();
@@ -129,12 +129,12 @@ public class Rule
     public static void decrementarEstado(String nombreRegla, int estado)
     {
         // Mirror of incrementarEstado, so decrementing with the same state cancels an increment.
-        if (estado != 2 && estado != 1 && estado != 4)
+        if (estado != ArbolDeEjecucion.WRONG_NODE && estado != ArbolDeEjecucion.RIGHT_NODE && estado != ArbolDeEjecucion.TRUSTED_NODE)
             return;
 
         Rule regla = obtenerRule(nombreRegla);
 
-        if (estado == 2)
+        if (estado == ArbolDeEjecucion.WRONG_NODE)
             regla.decrementarRespuestasIncorrectas();
         else
             regla.decrementarRespuestasCorrectas();
@@ -345,7 +345,7 @@ public class Rule
             {
                 int profundidadActual = nodo.getProfundidadSuperior();
 
-                if ( nodo.getEstado() == 2  &&  profundidadActual < menorProfundidad )
+                if ( nodo.getEstado() == ArbolDeEjecucion.WRONG_NODE  &&  profundidadActual < menorProfundidad )
                 {
                     menorProfundidad = profundidadActual;
                     mejorNodo = nodo;
