@@ -61,13 +61,12 @@ public class CachePresentacion extends CacheProfundidad {
 
         long numNodo = nodoCache.getNumeroNodo();
         long proximaDistancia = cacheLogica.getNodeTopDepthUsingCache(numNodo);
-        long actualDistancia = distanciaLogica;
         while(proximaDistancia < 0){
             setNodeCache(nodoCache.getHijo(0));
             proximaDistancia++;
         }
 
-        while( proximaDistancia + distancia > actualDistancia){
+        while( proximaDistancia + distancia > distanciaLogica){
 
             if (nodoCache.getPadre() != null){
                 setNodeCache(nodoCache.getPadre());

@@ -104,8 +104,7 @@ public abstract class CacheProfundidad extends Cache {
 
         if(distancia > 1) {
             while (arbolDeEjecucion.getNodeShortCutNodeNumber() != arbolDeEjecucion.getRootNodeNumber()) {
-                long depthUsingFatherCache = getNodeShortCutDepthUsingFatherCache();
-                if (depthUsingFatherCache >= distancia) {
+                if (getNodeShortCutDepthUsingFatherCache() >= distancia) {
                     break;
                 }
 
