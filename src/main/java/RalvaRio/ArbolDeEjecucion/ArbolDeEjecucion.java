@@ -614,7 +614,7 @@ public class ArbolDeEjecucion {
 	 * Registers the calling thread once; repeat calls keep the first entry.
 	 */
 	public void anyadirHilo(boolean creado){
-		Long numeroThread = (Long)Thread.currentThread().getId();
+		Long numeroThread = Thread.currentThread().getId();
 		if (this.hilos.get(numeroThread)==null) {
 			this.hilos.put(numeroThread, Thread.currentThread());
 		}
