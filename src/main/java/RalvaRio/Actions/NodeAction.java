@@ -16,20 +16,20 @@ public abstract class NodeAction {
 	protected static final int TRUSTED = 10;
 
 	protected ArbolDeEjecucion arbolDeEjecucion;
-	protected long previousLastNodeNode;
+	protected long previousLastNodeChanged;
 	protected boolean previousModifiedTree;
 	protected long actionedNode;//Nodo al que le cambio el estado
 	protected int previousState;//Estado antes del cambio
 	
 	public static NodeAction obtenerAction(ArbolDeEjecucion arbolDeEjecucion, int state) {
 		switch (state) {
-		case 1:
+		case ArbolDeEjecucion.RIGHT_NODE:
 			return new ValidAction(arbolDeEjecucion);
-		case 2:
+		case ArbolDeEjecucion.WRONG_NODE:
 			return new InvalidAction(arbolDeEjecucion);
-		case 3:
+		case ArbolDeEjecucion.IDONTKNOW_NODE:
 			return new DontKnowAction(arbolDeEjecucion);
-		case 4:
+		case ArbolDeEjecucion.TRUSTED_NODE:
 			return new MultiNodeAction(arbolDeEjecucion);
 		case TRUSTED:
 			return new TrustedAction(arbolDeEjecucion);
@@ -56,7 +56,7 @@ public abstract class NodeAction {
 	 * Records the last changed node before the action, for undo.
 	 */
 	public void make() {
-		previousLastNodeNode = arbolDeEjecucion.getLastNodeChanged();
+		previousLastNodeChanged = arbolDeEjecucion.getLastNodeChanged();
 	}
 	
 	public void redo() {
@@ -69,7 +69,7 @@ public abstract class NodeAction {
 	}
 	
 	public void undo() {
-		arbolDeEjecucion.setLastNodeChanged(previousLastNodeNode);
+		arbolDeEjecucion.setLastNodeChanged(previousLastNodeChanged);
 		arbolDeEjecucion.setArbolModificado(previousModifiedTree);
 	}
 	

@@ -101,7 +101,7 @@ public class Rule
 
     public static Rule obtenerRule(String nombreRegla)
     {
-        return (Rule) rules.get(nombreRegla);
+        return rules.get(nombreRegla);
     }
 
     public static void deleteRules()
@@ -115,29 +115,29 @@ public class Rule
     {
         // Only states 1, 2 and 4 count: 2 is a wrong answer, 1 and 4 are right. The name must be
         // registered, because an unknown name gives null here and then a NullPointerException.
-        if (estado != 2 && estado != 1 && estado != 4)
+        if (estado != ArbolDeEjecucion.WRONG_NODE && estado != ArbolDeEjecucion.RIGHT_NODE && estado != ArbolDeEjecucion.TRUSTED_NODE)
             return;
 
-        Rule hdn = obtenerRule(nombreRegla);
+        Rule regla = obtenerRule(nombreRegla);
 
-        if (estado == 2)
-            hdn.incrementarRespuestasIncorrectas();
+        if (estado == ArbolDeEjecucion.WRONG_NODE)
+            regla.incrementarRespuestasIncorrectas();
         else
-            hdn.incrementarRespuestasCorrectas();
+            regla.incrementarRespuestasCorrectas();
     }
 
     public static void decrementarEstado(String nombreRegla, int estado)
     {
         // Mirror of incrementarEstado, so decrementing with the same state cancels an increment.
-        if (estado != 2 && estado != 1 && estado != 4)
+        if (estado != ArbolDeEjecucion.WRONG_NODE && estado != ArbolDeEjecucion.RIGHT_NODE && estado != ArbolDeEjecucion.TRUSTED_NODE)
             return;
 
-        Rule hdn = obtenerRule(nombreRegla);
+        Rule regla = obtenerRule(nombreRegla);
 
-        if (estado == 2)
-            hdn.decrementarRespuestasIncorrectas();
+        if (estado == ArbolDeEjecucion.WRONG_NODE)
+            regla.decrementarRespuestasIncorrectas();
         else
-            hdn.decrementarRespuestasCorrectas();
+            regla.decrementarRespuestasCorrectas();
     }
 
     public static ArrayList<Rule> unionRules(ArrayList<Rule> rules1, ArrayList<Rule> rules2)
@@ -151,7 +151,7 @@ public class Rule
 
         for (int i = 0; i < numReglas; i++)
         {
-            regla = (Rule) rules2.get(i);
+            regla = rules2.get(i);
             if (!rules.contains(regla))
                 rules.add(regla);
         }
@@ -345,7 +345,7 @@ public class Rule
             {
                 int profundidadActual = nodo.getProfundidadSuperior();
 
-                if ( nodo.getEstado() == 2  &&  profundidadActual < menorProfundidad )
+                if ( nodo.getEstado() == ArbolDeEjecucion.WRONG_NODE  &&  profundidadActual < menorProfundidad )
                 {
                     menorProfundidad = profundidadActual;
                     mejorNodo = nodo;
