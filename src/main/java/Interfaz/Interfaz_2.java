@@ -719,9 +719,6 @@ public class Interfaz_2
     
     public static final int NORMAL_NODE = 0, RIGHT_NODE = 1, WRONG_NODE = 2, IDONTKNOW_NODE = 3, TRUSTED_NODE = 4;
     
-    /**
-     * getStrategy compares with 0 directly, so noStrategy must keep the value 0.
-     */
     public static final int noStrategy = 0, divideQueryShapiro= 1, divideQueryHirunkitti= 2, divideQueryOptimal = 3,
             divideByRulesQuery = 4, divideByYesQuery = 5, topDownLeftRight = 6, heaviestFirst = 7,
             moreRulesFirst = 8, lessYesFirst = 9, singleStepingPostorder = 10, hatDeltaMoreWrongs = 11,
@@ -964,7 +961,7 @@ public class Interfaz_2
     {
         // With tipoEstrategia 0, which is also its value until setStrategyType is called, a
         // strategy is picked anew on every call and replaces the stored one.
-        if(getStrategyType() == 0)
+        if(getStrategyType() == noStrategy)
             estrategia = Estrategia.seleccionarEstrategiaParaNoStrategy(this, arbolDeEjecucion);
         
         return estrategia;
