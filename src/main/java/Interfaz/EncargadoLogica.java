@@ -204,8 +204,8 @@ public class EncargadoLogica extends HiloSobreInterfaz implements Trabajador {
 		arbolDeEjecucion.estadoNodoCambiado(completado, numNodo);
 
 		// Critical nodes take precedence; no next-node search runs when any is found.
-		// In debugging mode 0 the next node is searched right away otherwise.
-		if (!notificarCriticNodes(criticNodes, avisar) && modoDepuracion == 0)
+		// In guided mode the next node is searched right away otherwise.
+		if (!notificarCriticNodes(criticNodes, avisar) && modoDepuracion == Interfaz_2.GUIDED)
 			buscarSiguienteNodo(estrategia, avisar);
 		interfaz.actualizarOyentesAcciones();
 	}
