@@ -913,12 +913,12 @@ public class Interfaz_2
     }
     
     //Cada linea tiene el formato "ajuste:valor"
-    private void treatLineConfiguration(String linee)
+    private void treatLineConfiguration(String linea)
     {
         // StringTokenizer drops empty tokens, so a line without ':' or with an empty value throws
         // NoSuchElementException. A value containing ':' keeps only the part before it. Unknown
         // keys are ignored.
-        StringTokenizer st = new StringTokenizer(linee, ":");
+        StringTokenizer st = new StringTokenizer(linea, ":");
         String ajuste = st.nextToken();
         String valor = st.nextToken();
         
