@@ -1105,10 +1105,8 @@ public class Persistencia_2
                informacionHijo.put("TipoVariable", resultado.getLong("TipoVariable"));
                //Obtenemos el tiempo donde se creo
                informacionHijo.put("MilisegundoCreacion", resultado.getLong("MilisegundoCreacion"));
-               //Obtenemos el tipo de la variable
-               String tipo = resultado.getString("Tipo");
                //Obtenemos el tipo de dato de la variable
-               informacionHijo.put("Tipo", obtenerDeSentenciaSQL(tipo));
+               informacionHijo.put("Tipo", obtenerDeSentenciaSQL(resultado.getString("Tipo")));
 
                //Agregamos la informacion del hijo a la lista
                informacionHijos.add(informacionHijo);
