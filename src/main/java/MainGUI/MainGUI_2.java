@@ -772,7 +772,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(0);
+				interfaz.setStrategyType(Interfaz_2.noStrategy);
 			}
 			
 		});
@@ -781,14 +781,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(1);
+				interfaz.setStrategyType(Interfaz_2.divideQueryShapiro);
 			}
 		});
 		this.divideQueryHirunkittiItem.addListener(SWT.Selection, new Listener(){
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(2);
+				interfaz.setStrategyType(Interfaz_2.divideQueryHirunkitti);
 			}
 			
 		});
@@ -796,14 +796,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(3);
+				interfaz.setStrategyType(Interfaz_2.divideQueryOptimal);
 			}
 		});
 		this.divideByRulesQueryItem.addListener(SWT.Selection, new Listener(){
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(4);
+				interfaz.setStrategyType(Interfaz_2.divideByRulesQuery);
 			}
 			
 		});
@@ -811,14 +811,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(5);
+				interfaz.setStrategyType(Interfaz_2.divideByYesQuery);
 			}
 		});
 		this.topDownLeftRightItem.addListener(SWT.Selection, new Listener(){
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(6);
+				interfaz.setStrategyType(Interfaz_2.topDownLeftRight);
 			}	
 		});
 		
@@ -826,7 +826,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(7);				
+				interfaz.setStrategyType(Interfaz_2.heaviestFirst);				
 			}	
 		});
 		
@@ -834,7 +834,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(8);				
+				interfaz.setStrategyType(Interfaz_2.moreRulesFirst);				
 			}	
 		});
 		
@@ -842,7 +842,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(9);				
+				interfaz.setStrategyType(Interfaz_2.lessYesFirst);				
 			}	
 		});
 		
@@ -850,42 +850,42 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(10);				
+				interfaz.setStrategyType(Interfaz_2.singleStepingPostorder);				
 			}	
 		});
 		
 		this.hatDeltaMoreWrongsItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(11);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaMoreWrongs);				
 			}	
 		});
 		
 		this.hatDeltaLessRightsItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(12);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaLessRights);				
 			}	
 		});
 		
 		this.hatDeltaProportionItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(13);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaProportion);				
 			}	
 		});
 		
 		this.hibrida_DQ_TDHFItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(14);				
+				interfaz.setStrategyType(Interfaz_2.hibrida_DQ_TDHF);				
 			}	
 		});
 		
 		this.hibrida_DQO_TDHFItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(15);				
+				interfaz.setStrategyType(Interfaz_2.hibrida_DQO_TDHF);				
 			}	
 		});
 		
