@@ -179,7 +179,7 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 			public void mouseDoubleClick(MouseEvent e) {
 				// Double clicks do nothing in debugger mode 0, and the root node never opens a
 				// source file.
-				if (arbol == null || !arbol.hayArbol() || interfaz.getDebuggerMode() == 0) return;
+				if (arbol == null || !arbol.hayArbol() || interfaz.getDebuggerMode() == Interfaz_2.GUIDED) return;
 	  		long nodeNumber = interfaz.getSelectedNodeNumber();
 	  		if (nodeNumber != interfaz.getRootNodeNumber()) {
 	  			mGUI.openSourceFile(nodeNumber);

@@ -389,7 +389,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			public void widgetSelected(SelectionEvent arg0) {
 				// State codes used by setSelectedNodeState: 1 is valid, 2 nonvalid, 3 don't know
 				// and 4 trusted. The menu items use the same codes.
-				setSelectedNodeState(1);
+				setSelectedNodeState(Interfaz_2.RIGHT_NODE);
 			}
 		});
 		this._nonvalidToolItem.addSelectionListener(new SelectionListener(){
@@ -399,7 +399,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(2);
+				setSelectedNodeState(Interfaz_2.WRONG_NODE);
 			}
 		});
 		this._trustedToolItem.addSelectionListener(new SelectionListener(){
@@ -409,7 +409,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(4);
+				setSelectedNodeState(Interfaz_2.TRUSTED_NODE);
 			}
 		});
 		this._dontknowToolItem.addSelectionListener(new SelectionListener(){
@@ -419,7 +419,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(3);
+				setSelectedNodeState(Interfaz_2.IDONTKNOW_NODE);
 			}
 		});
 		
@@ -730,25 +730,25 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		this.validItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(1);
+				setSelectedNodeState(Interfaz_2.RIGHT_NODE);
 			}
 		});
 		this.nonvalidItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(2);
+				setSelectedNodeState(Interfaz_2.WRONG_NODE);
 			}
 		});
 		this.dontknowItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(3);
+				setSelectedNodeState(Interfaz_2.IDONTKNOW_NODE);
 			}
 		});
 		this.trustedItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(4);
+				setSelectedNodeState(Interfaz_2.TRUSTED_NODE);
 			}
 		});
 		
@@ -1166,7 +1166,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		
 		// Moving between nodes is offered only while the debugger mode is not 0. startDebugger
 		// sets mode 0, so during guided debugging the strategy controls the selection.
-		this.enableMovingNodes(nodoSeleccionado, interfaz.getDebuggerMode()!=0);
+		this.enableMovingNodes(nodoSeleccionado, interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 		
 		// States can be set only for node numbers above 0; both -1 (nothing selected) and 0
 		// disable them.
@@ -1293,7 +1293,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			// tree stays loaded and only a warning is shown.
 			boolean coinciden=this.interfaz.loadSession(parametros[3]);
 			// Start and stop follow the debugger mode the session brings (0 is guided).
-			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);
@@ -1638,7 +1638,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		// the current program or could not be read.
 		if (selectedFile!=null && new File(selectedFile).exists()){
 			boolean coinciden=this.interfaz.loadSession(selectedFile);
-			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);
@@ -1649,14 +1649,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 	private void startDebugger(){
 		// Mode 0 turns off node navigation in actualizarMenu, and the start button is disabled
 		// until stopDebugger runs.
-		this.interfaz.setDebuggerMode(0);
+		this.interfaz.setDebuggerMode(Interfaz_2.GUIDED);
 		this.enableDebugger(false);
 	}
 	
 	private void stopDebuggerQuestion(){
 		// Mode 1 is the value set whenever guided debugging stops; startDebugger sets 0. The tree
 		// is redrawn so the cleared debug marker disappears at once.
-		this.interfaz.setDebuggerMode(1);
+		this.interfaz.setDebuggerMode(Interfaz_2.MANUAL);
 		this.dtw.setNodoADepurar(-1);
 		this.dtw.draw();
 	}
