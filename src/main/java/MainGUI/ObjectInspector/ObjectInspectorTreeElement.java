@@ -2,6 +2,7 @@ package MainGUI.ObjectInspector;
 
 import Interfaz.Interfaz_2;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 
 public class ObjectInspectorTreeElement extends ObjectInspectorTree {
@@ -18,8 +19,8 @@ public class ObjectInspectorTreeElement extends ObjectInspectorTree {
 	@Override
 	protected void redimensionar(int posY) {
 		arbol.setLocation(arbol.getLocation().x, posY);
-		// -1 is SWT.DEFAULT, so the tree takes its preferred size at the new y.
-		arbol.setSize(arbol.computeSize(-1, -1));
+		// The tree takes its preferred size at the new y.
+		arbol.setSize(arbol.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 
 	@Override

@@ -69,12 +69,12 @@ public class ObjectInspectorTreeGroup extends ObjectInspectorTree {
 
 		if (titulo != null) {
 			titulo.setLocation(titulo.getLocation().x, posY);
-			titulo.setSize(titulo.computeSize(-1, -1));
+			titulo.setSize(titulo.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 			// A title 20 high places the tree at posY+30.
 			posY += titulo.getSize().y + SeparacionEntreObjetos;
 		}
 		arbol.setLocation(arbol.getLocation().x, posY);
-		arbol.setSize(arbol.computeSize(-1, -1));
+		arbol.setSize(arbol.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 
 	public int getAnchura() {
@@ -109,7 +109,7 @@ public class ObjectInspectorTreeGroup extends ObjectInspectorTree {
 			} else {
 				titulo.setText(nombreGrupo);
 			}
-			titulo.setSize(titulo.computeSize(-1, -1));
+			titulo.setSize(titulo.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		}
 
 	}

@@ -72,12 +72,12 @@ public class ObjectInspectorTreeItem {
 	 */
 	private void cargarObjeto(){
 		if(objeto == 0){
-			interfaz.setVariableShortCutVariable(0);
+			interfaz.setVariableShortCutVariable(Interfaz_2.This);
 		} else if(objeto <= interfaz.getNodeShortCutArgumentsSize()){
-			interfaz.setVariableShortCutVariable(1);
+			interfaz.setVariableShortCutVariable(Interfaz_2.Arguments);
 			interfaz.moveArgumentVariableShortCut(objeto-1);
 		} else if(objeto == interfaz.getNodeShortCutArgumentsSize()+1){
-			interfaz.setVariableShortCutVariable(2);
+			interfaz.setVariableShortCutVariable(Interfaz_2.ReturnValue);
 		}
 	}
 	
