@@ -25,7 +25,7 @@ class SourceTab {
     _path = path.replace('\\', '/');
     String separador = System.getProperty("file.separator");
     String texto = this.readFile();
-    _tab = new CTabItem(folder, 21);
+    _tab = new CTabItem(folder, SWT.Close);
     _text = new StyledText(folder, SWT.V_SCROLL | SWT.H_SCROLL );
     _tab.setControl(_text);
     _tab.setText(_path);
