@@ -157,8 +157,8 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 		composite.addControlListener(new ControlAdapter() {
 
 			public void controlResized(ControlEvent e) {
-				Composite auxCanvas = (Composite) e.getSource();
-				Rectangle rect = auxCanvas.getClientArea();
+				Composite auxComposite = (Composite) e.getSource();
+				Rectangle rect = auxComposite.getClientArea();
 				canvas.setBounds(rect);
 			}
 
