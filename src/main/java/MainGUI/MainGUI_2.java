@@ -1053,7 +1053,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		// strategy result object. Unlisted tasks are ignored.
 		switch(tarea){
 			case SeleccionarNodo:
-				this.SeleccionarNodo();
+				this.seleccionarNodo();
 				break;
 			case CambiandoCache:
 				this.cambiandoCache();
@@ -1073,7 +1073,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		}
 	}
 	
-	private void SeleccionarNodo(){
+	private void seleccionarNodo(){
 		this.nodoSeleccionado();
 		this.dtw.draw();
 	}
