@@ -157,8 +157,8 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 		composite.addControlListener(new ControlAdapter() {
 
 			public void controlResized(ControlEvent e) {
-				Composite auxCanvas = (Composite) e.getSource();
-				Rectangle rect = auxCanvas.getClientArea();
+				Composite auxComposite = (Composite) e.getSource();
+				Rectangle rect = auxComposite.getClientArea();
 				canvas.setBounds(rect);
 			}
 
@@ -179,7 +179,7 @@ public class DebugTreeWindow implements OyenteArbolDeEjecucion, FormularioIdioma
 			public void mouseDoubleClick(MouseEvent e) {
 				// Double clicks do nothing in debugger mode 0, and the root node never opens a
 				// source file.
-				if (arbol == null || !arbol.hayArbol() || interfaz.getDebuggerMode() == 0) return;
+				if (arbol == null || !arbol.hayArbol() || interfaz.getDebuggerMode() == Interfaz_2.GUIDED) return;
 	  		long nodeNumber = interfaz.getSelectedNodeNumber();
 	  		if (nodeNumber != interfaz.getRootNodeNumber()) {
 	  			mGUI.openSourceFile(nodeNumber);

@@ -389,7 +389,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			public void widgetSelected(SelectionEvent arg0) {
 				// State codes used by setSelectedNodeState: 1 is valid, 2 nonvalid, 3 don't know
 				// and 4 trusted. The menu items use the same codes.
-				setSelectedNodeState(1);
+				setSelectedNodeState(Interfaz_2.RIGHT_NODE);
 			}
 		});
 		this._nonvalidToolItem.addSelectionListener(new SelectionListener(){
@@ -399,7 +399,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(2);
+				setSelectedNodeState(Interfaz_2.WRONG_NODE);
 			}
 		});
 		this._trustedToolItem.addSelectionListener(new SelectionListener(){
@@ -409,7 +409,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(4);
+				setSelectedNodeState(Interfaz_2.TRUSTED_NODE);
 			}
 		});
 		this._dontknowToolItem.addSelectionListener(new SelectionListener(){
@@ -419,7 +419,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setSelectedNodeState(3);
+				setSelectedNodeState(Interfaz_2.IDONTKNOW_NODE);
 			}
 		});
 		
@@ -730,25 +730,25 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		this.validItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(1);
+				setSelectedNodeState(Interfaz_2.RIGHT_NODE);
 			}
 		});
 		this.nonvalidItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(2);
+				setSelectedNodeState(Interfaz_2.WRONG_NODE);
 			}
 		});
 		this.dontknowItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(3);
+				setSelectedNodeState(Interfaz_2.IDONTKNOW_NODE);
 			}
 		});
 		this.trustedItem.addListener(SWT.Selection, new Listener(){
 			@Override
 			public void handleEvent(Event arg0) {
-				setSelectedNodeState(4);
+				setSelectedNodeState(Interfaz_2.TRUSTED_NODE);
 			}
 		});
 		
@@ -772,7 +772,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(0);
+				interfaz.setStrategyType(Interfaz_2.noStrategy);
 			}
 			
 		});
@@ -781,14 +781,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(1);
+				interfaz.setStrategyType(Interfaz_2.divideQueryShapiro);
 			}
 		});
 		this.divideQueryHirunkittiItem.addListener(SWT.Selection, new Listener(){
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(2);
+				interfaz.setStrategyType(Interfaz_2.divideQueryHirunkitti);
 			}
 			
 		});
@@ -796,14 +796,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(3);
+				interfaz.setStrategyType(Interfaz_2.divideQueryOptimal);
 			}
 		});
 		this.divideByRulesQueryItem.addListener(SWT.Selection, new Listener(){
 
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(4);
+				interfaz.setStrategyType(Interfaz_2.divideByRulesQuery);
 			}
 			
 		});
@@ -811,14 +811,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(5);
+				interfaz.setStrategyType(Interfaz_2.divideByYesQuery);
 			}
 		});
 		this.topDownLeftRightItem.addListener(SWT.Selection, new Listener(){
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(6);
+				interfaz.setStrategyType(Interfaz_2.topDownLeftRight);
 			}	
 		});
 		
@@ -826,7 +826,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(7);				
+				interfaz.setStrategyType(Interfaz_2.heaviestFirst);				
 			}	
 		});
 		
@@ -834,7 +834,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(8);				
+				interfaz.setStrategyType(Interfaz_2.moreRulesFirst);				
 			}	
 		});
 		
@@ -842,7 +842,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(9);				
+				interfaz.setStrategyType(Interfaz_2.lessYesFirst);				
 			}	
 		});
 		
@@ -850,42 +850,42 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(10);				
+				interfaz.setStrategyType(Interfaz_2.singleStepingPostorder);				
 			}	
 		});
 		
 		this.hatDeltaMoreWrongsItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(11);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaMoreWrongs);				
 			}	
 		});
 		
 		this.hatDeltaLessRightsItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(12);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaLessRights);				
 			}	
 		});
 		
 		this.hatDeltaProportionItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(13);				
+				interfaz.setStrategyType(Interfaz_2.hatDeltaProportion);				
 			}	
 		});
 		
 		this.hibrida_DQ_TDHFItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(14);				
+				interfaz.setStrategyType(Interfaz_2.hibrida_DQ_TDHF);				
 			}	
 		});
 		
 		this.hibrida_DQO_TDHFItem.addListener(SWT.Selection, new Listener(){			
 			@Override
 			public void handleEvent(Event arg0) {
-				interfaz.setStrategyType(15);				
+				interfaz.setStrategyType(Interfaz_2.hibrida_DQO_TDHF);				
 			}	
 		});
 		
@@ -1053,7 +1053,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		// strategy result object. Unlisted tasks are ignored.
 		switch(tarea){
 			case SeleccionarNodo:
-				this.SeleccionarNodo();
+				this.seleccionarNodo();
 				break;
 			case CambiandoCache:
 				this.cambiandoCache();
@@ -1073,7 +1073,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		}
 	}
 	
-	private void SeleccionarNodo(){
+	private void seleccionarNodo(){
 		this.nodoSeleccionado();
 		this.dtw.draw();
 	}
@@ -1166,7 +1166,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		
 		// Moving between nodes is offered only while the debugger mode is not 0. startDebugger
 		// sets mode 0, so during guided debugging the strategy controls the selection.
-		this.enableMovingNodes(nodoSeleccionado, interfaz.getDebuggerMode()!=0);
+		this.enableMovingNodes(nodoSeleccionado, interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 		
 		// States can be set only for node numbers above 0; both -1 (nothing selected) and 0
 		// disable them.
@@ -1293,7 +1293,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 			// tree stays loaded and only a warning is shown.
 			boolean coinciden=this.interfaz.loadSession(parametros[3]);
 			// Start and stop follow the debugger mode the session brings (0 is guided).
-			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);
@@ -1638,7 +1638,7 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 		// the current program or could not be read.
 		if (selectedFile!=null && new File(selectedFile).exists()){
 			boolean coinciden=this.interfaz.loadSession(selectedFile);
-			this.enableDebugger(this.interfaz.getDebuggerMode()!=0);
+			this.enableDebugger(this.interfaz.getDebuggerMode()!=Interfaz_2.GUIDED);
 			if (!coinciden){
 				MostrarMensaje ee=new MostrarMensaje(_display, _shell);
 				ee.loadMessage(this.interfaz.getTextoIdioma("Menu", "Error"), this.interfaz.getTextoIdioma("Menu", "NoCoincidencia"), MostrarMensaje.WARNING);
@@ -1649,14 +1649,14 @@ public class MainGUI_2 implements FormularioIdioma, OyenteAcciones, Trabajador {
 	private void startDebugger(){
 		// Mode 0 turns off node navigation in actualizarMenu, and the start button is disabled
 		// until stopDebugger runs.
-		this.interfaz.setDebuggerMode(0);
+		this.interfaz.setDebuggerMode(Interfaz_2.GUIDED);
 		this.enableDebugger(false);
 	}
 	
 	private void stopDebuggerQuestion(){
 		// Mode 1 is the value set whenever guided debugging stops; startDebugger sets 0. The tree
 		// is redrawn so the cleared debug marker disappears at once.
-		this.interfaz.setDebuggerMode(1);
+		this.interfaz.setDebuggerMode(Interfaz_2.MANUAL);
 		this.dtw.setNodoADepurar(-1);
 		this.dtw.draw();
 	}
