@@ -118,7 +118,7 @@ public class SeleccionInicioDelArbol implements FormularioIdioma {
 
 				// Enter closes the dialog without setting cargarArbol, so show returns null as
 				// with Cancel.
-				if (evt.keyCode == 13) {
+				if (evt.keyCode == SWT.CR) {
 
 					shell.close();
 
@@ -148,7 +148,7 @@ public class SeleccionInicioDelArbol implements FormularioIdioma {
 
 			public void keyPressed(KeyEvent evt) {
 
-				if (evt.keyCode == 13) {
+				if (evt.keyCode == SWT.CR) {
 
 					shell.close();
 
