@@ -545,8 +545,7 @@ public class AbrirArchivoJava implements FormularioIdioma
 	 */
 	private String obtenerFicheroJavaParaCompilar()
 	{
-		String fichero = clases.get(lstClasses.getSelectionIndex());
-		return fichero;
+		return clases.get(lstClasses.getSelectionIndex());
 	}
 	
 	private int compilarFicheroJava(String ruta)
@@ -726,9 +725,7 @@ public class AbrirArchivoJava implements FormularioIdioma
 	
 	private boolean sesionValida(String sesion)
 	{
-		boolean valida = true; 
-		
-		return valida;
+		return true;
 	}
 
 	public void activarLoad(boolean activar)
