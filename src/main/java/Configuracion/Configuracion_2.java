@@ -456,9 +456,7 @@ public class Configuracion_2 implements FormularioIdioma
 			public void mouseDoubleClick(MouseEvent e)
 			{
 				if (lstIdiomas.getSelectionCount() == 0) return;
-				String idioma = lstIdiomas.getSelection()[0];
-				
-				interfaz.cargarIdioma(idioma);
+				interfaz.cargarIdioma(lstIdiomas.getSelection()[0]);
 			}
 		});
 
