@@ -338,19 +338,19 @@ public abstract class Nodo {
 	/** Dibuja la columna con los bordes.
 	 * */
 	protected void dibujarNodo() {
-		Image abajoIzquierda = Imagen.cargarImagen(1, this.display);
-		Image abajoCentro = Imagen.cargarImagen(2, this.display);
-		Image abajoDerecha = Imagen.cargarImagen(0 ,  this.display);
+		Image abajoIzquierda = Imagen.cargarImagen(Imagen.BOTTOM_LEFT, this.display);
+		Image abajoCentro = Imagen.cargarImagen(Imagen.BOTTOM_CENTER, this.display);
+		Image abajoDerecha = Imagen.cargarImagen(Imagen.BOTTOM_RIGHT, this.display);
 		Image arribaIzquierda;
 		Image arribaCentro;
 		Image arribaDerecha;
 		Image fondo;
 		
 		if (!interfaz.isNodeShortCutCompleted()) {
-			arribaIzquierda = Imagen.cargarImagen(11, this.display);
-			arribaCentro = Imagen.cargarImagen(12, this.display);
-			arribaDerecha = Imagen.cargarImagen(10, this.display);
-			fondo = Imagen.cargarImagen(13, this.display);
+			arribaIzquierda = Imagen.cargarImagen(Imagen.TOP_LEFT_I, this.display);
+			arribaCentro = Imagen.cargarImagen(Imagen.TOP_CENTER_I, this.display);
+			arribaDerecha = Imagen.cargarImagen(Imagen.TOP_RIGHT_I, this.display);
+			fondo = Imagen.cargarImagen(Imagen.FONDO_I, this.display);
 		}
 		else {
 			
@@ -358,35 +358,35 @@ public abstract class Nodo {
 			switch (interfaz.getNodeShortCutState()) {
 			case 1:
 			case 4:
-				arribaIzquierda = Imagen.cargarImagen(31, this.display);
-				arribaCentro = Imagen.cargarImagen(32, this.display);
-				arribaDerecha = Imagen.cargarImagen(30, this.display);
-				fondo = Imagen.cargarImagen(33, this.display);
+				arribaIzquierda = Imagen.cargarImagen(Imagen.TOP_LEFT_R, this.display);
+				arribaCentro = Imagen.cargarImagen(Imagen.TOP_CENTER_R, this.display);
+				arribaDerecha = Imagen.cargarImagen(Imagen.TOP_RIGHT_R, this.display);
+				fondo = Imagen.cargarImagen(Imagen.FONDO_R, this.display);
 				break;
 			case 2:
-				arribaIzquierda = Imagen.cargarImagen(41, this.display);
-				arribaCentro = Imagen.cargarImagen(42, this.display);
-				arribaDerecha = Imagen.cargarImagen(40, this.display);
-				fondo = Imagen.cargarImagen(43, this.display);
+				arribaIzquierda = Imagen.cargarImagen(Imagen.TOP_LEFT_W, this.display);
+				arribaCentro = Imagen.cargarImagen(Imagen.TOP_CENTER_W, this.display);
+				arribaDerecha = Imagen.cargarImagen(Imagen.TOP_RIGHT_W, this.display);
+				fondo = Imagen.cargarImagen(Imagen.FONDO_W, this.display);
 				break;
 			case 3:
-				arribaIzquierda = Imagen.cargarImagen(51, this.display);
-				arribaCentro = Imagen.cargarImagen(52, this.display);
-				arribaDerecha = Imagen.cargarImagen(50, this.display);
-				fondo = Imagen.cargarImagen(53, this.display);
+				arribaIzquierda = Imagen.cargarImagen(Imagen.TOP_LEFT_D, this.display);
+				arribaCentro = Imagen.cargarImagen(Imagen.TOP_CENTER_D, this.display);
+				arribaDerecha = Imagen.cargarImagen(Imagen.TOP_RIGHT_D, this.display);
+				fondo = Imagen.cargarImagen(Imagen.FONDO_D, this.display);
 				break;
 			default:
-				arribaIzquierda = Imagen.cargarImagen(21, this.display);
-				arribaCentro = Imagen.cargarImagen(22, this.display);
-				arribaDerecha = Imagen.cargarImagen(20, this.display);
-				fondo = Imagen.cargarImagen(23, this.display);
+				arribaIzquierda = Imagen.cargarImagen(Imagen.TOP_LEFT, this.display);
+				arribaCentro = Imagen.cargarImagen(Imagen.TOP_CENTER, this.display);
+				arribaDerecha = Imagen.cargarImagen(Imagen.TOP_RIGHT, this.display);
+				fondo = Imagen.cargarImagen(Imagen.FONDO, this.display);
 				break;
 			}
 			
 		}
 		
-		Image izquierda = Imagen.cargarImagen(3, this.display);
-		Image derecha = Imagen.cargarImagen(4, this.display);
+		Image izquierda = Imagen.cargarImagen(Imagen.LEFTSIDE, this.display);
+		Image derecha = Imagen.cargarImagen(Imagen.RIGHTSIDE, this.display);
 		
 		int arribaAncho = 69;
 		int arribaCentroAncho = 10;
@@ -477,10 +477,10 @@ public abstract class Nodo {
 	protected void dibujarCabeceraApartado(boolean abierto, String texto, int posY) {
 		Image imagenBoton;
 		if (abierto) {
-			imagenBoton = Imagen.cargarImagen(61, this.display);
+			imagenBoton = Imagen.cargarImagen(Imagen.UP_BUTTON, this.display);
 		}
 		else {
-			imagenBoton = Imagen.cargarImagen(62, this.display);
+			imagenBoton = Imagen.cargarImagen(Imagen.DOWN_BUTTON, this.display);
 		}
 		
 		int anchoImagenBoton = 25;
@@ -498,7 +498,7 @@ public abstract class Nodo {
 	 * 			Posición Y.
 	 * */
 	protected void dibujarSeparacion(int posY) {
-		Image imagen = Imagen.cargarImagen(65, this.display);
+		Image imagen = Imagen.cargarImagen(Imagen.SEPARATOR, this.display);
 		
 		int anchoImagen = 172;
 		int altoImagen = 2;
@@ -534,10 +534,10 @@ public abstract class Nodo {
 	protected void dibujarBoton() {
 		Image boton;
 		if (this.nodoAbierto) {
-			boton = Imagen.cargarImagen(61, display);
+			boton = Imagen.cargarImagen(Imagen.UP_BUTTON, display);
 		}
 		else {
-			boton  = Imagen.cargarImagen(62, display);
+			boton  = Imagen.cargarImagen(Imagen.DOWN_BUTTON, display);
 		}
 		
 		int anchoBoton = 25;
@@ -596,10 +596,10 @@ public abstract class Nodo {
 		Image imagen;
 		int posXPadre = this.posX - MargenLadoX;
 		if (this.subArbolAbierto) {
-			imagen = Imagen.cargarImagen(64, this.display);
+			imagen = Imagen.cargarImagen(Imagen.BOTON_CERRAR, this.display);
 		}
 		else {
-			imagen = Imagen.cargarImagen(63, this.display);
+			imagen = Imagen.cargarImagen(Imagen.BOTON_ABRIR, this.display);
 		}
 		// The icon is centred on the same joint point that dibujarLinea draws to and that
 		// clicEnAbrirCerrar tests.
@@ -691,7 +691,7 @@ public abstract class Nodo {
 	 * 			Posición Y del clic.
 	 * */
 	private boolean clicEnAbrirCerrar(int posXClic, int posYClic) {
-		Image imagen = Imagen.cargarImagen(63, this.display);
+		Image imagen = Imagen.cargarImagen(Imagen.BOTON_ABRIR, this.display);
 		int posXPadre = this.posX - MargenLadoX;
 		// The absolute click is compared with the icon's centre at (posX - 25, posY +
 		// getArribaAlto() + 2). The bounds of image 63 are used whichever icon is shown. A hit

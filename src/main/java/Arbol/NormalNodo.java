@@ -180,9 +180,9 @@ public class NormalNodo extends Nodo {
       // Imagen de selección
       if (!interfaz.isVariableShortCutPrimitive()) {
         if (thisSeleccionado)
-          imagen = Imagen.cargarImagen(66, display);
+          imagen = Imagen.cargarImagen(Imagen.SELECTED, display);
         else
-          imagen = Imagen.cargarImagen(67, display);
+          imagen = Imagen.cargarImagen(Imagen.UNSELECTED, display);
         gc.drawImage(imagen, posX + 15, posY - 3);
       }
       // Texto de this
@@ -209,9 +209,9 @@ public class NormalNodo extends Nodo {
         // Imagen de selección
         if (!interfaz.isVariableShortCutPrimitive()) {
           if (argumentoSeleccionado == indiceArgumento)
-            imagen = Imagen.cargarImagen(66, display);
+            imagen = Imagen.cargarImagen(Imagen.SELECTED, display);
           else
-            imagen = Imagen.cargarImagen(67, display);
+            imagen = Imagen.cargarImagen(Imagen.UNSELECTED, display);
           gc.drawImage(imagen, posX + 15, posY - 3);
         }
         // Texto del argumento
@@ -236,9 +236,9 @@ public class NormalNodo extends Nodo {
       // Imagen de selección
       if (!interfaz.isVariableShortCutPrimitive()) {
         if (valorRetornoSeleccionado)
-          imagen = Imagen.cargarImagen(66, display);
+          imagen = Imagen.cargarImagen(Imagen.SELECTED, display);
         else
-          imagen = Imagen.cargarImagen(67, display);
+          imagen = Imagen.cargarImagen(Imagen.UNSELECTED, display);
         gc.drawImage(imagen, posX + 15, posY - 3);
       }
       // Texto del valor de retorno

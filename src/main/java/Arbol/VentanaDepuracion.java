@@ -77,58 +77,58 @@ public class VentanaDepuracion {
 
 		switch (tipo) {
 			case Izquierda:
-				if (imagenIzquierda == null) imagenIzquierda = Imagen.cargarImagen(70, display);
+				if (imagenIzquierda == null) imagenIzquierda = Imagen.cargarImagen(Imagen.LEFT_DIALOG, display);
 				imagen = imagenIzquierda;
 				break;
 
 			case Derecha:
-				if (imagenDerecha == null) imagenDerecha = Imagen.cargarImagen(71, display);
+				if (imagenDerecha == null) imagenDerecha = Imagen.cargarImagen(Imagen.RIGHT_DIALOG, display);
 				imagen = imagenDerecha;
 				break;
 
 			case DerechaAutomatico:
-				if (imagenDerechaAutomatico == null) imagenDerechaAutomatico = Imagen.cargarImagen(72, display);
+				if (imagenDerechaAutomatico == null) imagenDerechaAutomatico = Imagen.cargarImagen(Imagen.RIGHT_GUIDED_DIALOG, display);
 				imagen = imagenDerechaAutomatico;
 				break;
 
 			case Centro:
-				if (imagenCentro == null) imagenCentro = Imagen.cargarImagen(73, display);
+				if (imagenCentro == null) imagenCentro = Imagen.cargarImagen(Imagen.CENTER_DIALOG, display);
 				imagen = imagenCentro;
 				break;
 
 			case Arriba:
-				if (imagenArriba == null) imagenArriba = Imagen.cargarImagen(74, display);
+				if (imagenArriba == null) imagenArriba = Imagen.cargarImagen(Imagen.TOP_DIALOG, display);
 				imagen = imagenArriba;
 				break;
 
 			case Abajo:
 			default:
-				if (imagenAbajo == null) imagenAbajo = Imagen.cargarImagen(75, display);
+				if (imagenAbajo == null) imagenAbajo = Imagen.cargarImagen(Imagen.DOWN_DIALOG, display);
 				imagen = imagenAbajo;
 				break;
 
 			case Seleccionado:
-				if (imagenSeleccionado == null) imagenSeleccionado = Imagen.cargarImagen(66, display);
+				if (imagenSeleccionado == null) imagenSeleccionado = Imagen.cargarImagen(Imagen.SELECTED, display);
 				imagen = imagenSeleccionado;
 				break;
 
 			case NoSeleccionado:
-				if (imagenNoSeleccionado == null) imagenNoSeleccionado = Imagen.cargarImagen(67, display);
+				if (imagenNoSeleccionado == null) imagenNoSeleccionado = Imagen.cargarImagen(Imagen.UNSELECTED, display);
 				imagen = imagenNoSeleccionado;
 				break;
 
 			case Right:
-				if (imagenRight == null) imagenRight = Imagen.cargarImagen(76, display);
+				if (imagenRight == null) imagenRight = Imagen.cargarImagen(Imagen.RIGHT, display);
 				imagen = imagenRight;
 				break;
 
 			case RightGray:
-				if (imagenRightGray == null) imagenRightGray = Imagen.cargarImagen(77, display);
+				if (imagenRightGray == null) imagenRightGray = Imagen.cargarImagen(Imagen.RIGHTGRAY, display);
 				imagen = imagenRightGray;
 				break;
 
 			case Wrong:
-				if (imagenWrong == null) imagenWrong = Imagen.cargarImagen(78, display);
+				if (imagenWrong == null) imagenWrong = Imagen.cargarImagen(Imagen.WRONG, display);
 				imagen = imagenWrong;
 				break;
 		}
