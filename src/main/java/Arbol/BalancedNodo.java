@@ -127,7 +127,7 @@ public abstract class BalancedNodo extends Nodo {
 		// Se pone el identificador del nodo y la cabecera
 		String cabecera = this.numeroNodo + " )";
 		posY += 5;
-		dibujarTexto(cabecera, posX, posY, 3);
+		dibujarTexto(cabecera, posX, posY, WHITE);
 		posY += 20;
 		
 		// La cabecera de los nodos, centrada
@@ -140,7 +140,7 @@ public abstract class BalancedNodo extends Nodo {
 			// Each line is centred inside getAnchoMaximo(). A 100 px text plus its 20 px margin in
 			// a 200 px node starts 40 px in; odd leftovers round down.
 			posX = posXInicial + (tamanyoMaximo - tamanyoActual) / 2;
-			dibujarTexto(cabecera, posX, posY, 3);
+			dibujarTexto(cabecera, posX, posY, WHITE);
 			posY += 20;
 		}
 	}
@@ -187,9 +187,9 @@ public abstract class BalancedNodo extends Nodo {
 			int color;
 			if (this.interfaz.isVariableShortCutModified()) {
 				// Modified values use color 0; the rest use color 3, as the headers do.
-				color = 0;
+				color = RED;
 			} else {
-				color = 3;
+				color = WHITE;
 			}
 			dibujarTexto(texto, posX + 35, posY - 3, color);
 		}

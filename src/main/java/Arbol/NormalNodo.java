@@ -111,7 +111,7 @@ public class NormalNodo extends Nodo {
     interfaz.setVariableShortCutVariable(1);
     // Nombre del Nodo
     cabecera = numeroNodo + " )  " + interfaz.getNodeShortCutHeaderContent() + " ( ";
-    dibujarTexto(cabecera, posX, posY + 5, 3);
+    dibujarTexto(cabecera, posX, posY + 5, WHITE);
     posX += getContentWidth(cabecera + " ");
     
     // Argumentos
@@ -121,26 +121,26 @@ public class NormalNodo extends Nodo {
       // Null or unmodified arguments use color 3 like the fixed text; only modified ones get color
       // 0.
       if (interfaz.isVariableShortCutNull() || !interfaz.isVariableShortCutModified())
-        color = 3;
+        color = WHITE;
       else
-        color = 0;
+        color = RED;
       dibujarTexto(cabecera, posX, posY + 5, color);
       posX += getContentWidth(cabecera + " ");
       // No comma after the last argument.
       if (i != getNumeroArgumentos() - 1) {
         cabecera = ", ";
-        dibujarTexto(cabecera, posX, posY + 5, 3);
+        dibujarTexto(cabecera, posX, posY + 5, WHITE);
         posX += getContentWidth(cabecera);
       }
     }
     cabecera = " ) ";
-    dibujarTexto(cabecera, posX, posY + 5, 3);
+    dibujarTexto(cabecera, posX, posY + 5, WHITE);
     posX += getContentWidth(cabecera);
     
     // Retorno
     interfaz.setVariableShortCutVariable(2);
     cabecera = "--> " + interfaz.getNodeShortCutReturnContent();
-    dibujarTexto(cabecera, posX, posY + 5, 3);
+    dibujarTexto(cabecera, posX, posY + 5, WHITE);
   }
 
   protected void dibujarInteriorNodo() {
@@ -188,9 +188,9 @@ public class NormalNodo extends Nodo {
       // Texto de this
       texto = interfaz.getVariableShortCutText();
       if (interfaz.isVariableShortCutModified())
-        color = 0;
+        color = RED;
       else
-        color = 3;
+        color = WHITE;
       dibujarTexto(texto, posX + 35, posY - 3, color);
     }
   }
@@ -217,9 +217,9 @@ public class NormalNodo extends Nodo {
         // Texto del argumento
         texto = interfaz.getVariableShortCutText();
         if (interfaz.isVariableShortCutModified())
-          color = 0;
+          color = RED;
         else
-          color = 3;
+          color = WHITE;
         dibujarTexto(texto, posX + 35, posY - 3, color);
       }
     }
@@ -244,9 +244,9 @@ public class NormalNodo extends Nodo {
       // Texto del valor de retorno
       texto = interfaz.getVariableShortCutText();
       if (interfaz.isVariableShortCutModified())
-        color = 0;
+        color = RED;
       else
-        color = 3;
+        color = WHITE;
       dibujarTexto(texto, posX + 35, posY - 3, color);
     }
   }

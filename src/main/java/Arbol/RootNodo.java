@@ -32,7 +32,7 @@ public class RootNodo extends Nodo {
   protected void dibujarCabecera(int posX, int posY) {
     String cabecera;
     cabecera = interfaz.getRootNodeNumber() + " ) " + interfaz.getProgramName();
-    dibujarTexto(cabecera, posX, posY + 5, 3);
+    dibujarTexto(cabecera, posX, posY + 5, WHITE);
   }
 
   protected void dibujarInteriorNodo(){}
