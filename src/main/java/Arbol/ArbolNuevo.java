@@ -33,7 +33,7 @@ public class ArbolNuevo extends Arbol_2 {
 	private long nodoObsoleto = -1;
 	
 	/**
-	 * Node holding the current UI_Class selection. Its selections are removed when another node is
+	 * Node holding the current variable selection. Its selections are removed when another node is
 	 * clicked.
 	 */
 	private Nodo nodoConSeleccion;
@@ -384,12 +384,12 @@ public class ArbolNuevo extends Arbol_2 {
 							nodoADepurar = null;								
 						}
 
-						// -2 means nothing was hit, and -1 means the node was hit with no UI_Class
+						// -2 means nothing was hit, and -1 means the node was hit with no variable
 						// chosen. Any other value is the option shown in the object inspector.
 						int opcionSeleccionada = nodo.clic(posXClic - posX, posYClic - posY); //Preguntar al nodo si alguno de sus botones fue seleccionado
 
 						if (opcionSeleccionada != -2) {
-							//Quitar todas las selecciones de UI_Class habidas hasta el momento en los nodos
+							//Quitar todas las selecciones de variable habidas hasta el momento en los nodos
 							if (nodoConSeleccion != null) {
 								// The previous selection is removed when another node is clicked,
 								// or on -1 even for the same node.
@@ -401,7 +401,7 @@ public class ArbolNuevo extends Arbol_2 {
 							nodoConSeleccion = nodo;
 
 							if (opcionSeleccionada != -1) {
-								//Este nodo tiene una UI_Class seleccionada. Esta UI_Class se muestra al usuario mostrando el objectInspector
+								//Este nodo tiene una variable seleccionada. Esta variable se muestra al usuario mostrando el objectInspector
 								mainGUI.mostrarObjectInspector(nodo.getNumeroNodo(), opcionSeleccionada);
 							}
 						}
