@@ -32,7 +32,7 @@ public class SingleStepingPostorder extends TopDown
 	{
 		// Children in state 3 score Double.MAX_VALUE, which can never beat the initial value, so
 		// they are never chosen.
-		if(arbolDeEjecucion.getNodeShortCutState()!=3)
+		if(arbolDeEjecucion.getNodeShortCutState()!=ArbolDeEjecucion.IDONTKNOW_NODE)
 			return arbolDeEjecucion.getNodeShortCutTopDepth();
 		else
 			return Double.MAX_VALUE;

@@ -34,7 +34,7 @@ public abstract class TopDown extends EstrategiaIndividual
 				// Tenemos que asignar siguienteNodo a nuestro nodo normal
 				estado=arbolDeEjecucion.getNodeShortCutState();
 				// Subclase: tenemos que parar cuando encontramos un normal node
-				if((acabarAlEncontrarNormalNode())&&(estado==0))
+				if((acabarAlEncontrarNormalNode())&&(estado==ArbolDeEjecucion.NORMAL_NODE))
 				{
 					// Es un nodo normal
 					numeroSiguienteNodo=arbolDeEjecucion.getNodeShortCutNodeNumber();
@@ -46,8 +46,8 @@ public abstract class TopDown extends EstrategiaIndividual
 				else
 				{
 					// Estos estados no necesitan mas
-					if((estado==1)||
-						(estado==4))
+					if((estado==ArbolDeEjecucion.RIGHT_NODE)||
+						(estado==ArbolDeEjecucion.TRUSTED_NODE))
 					{
 						// At the root there is no parent, so the search ends without choosing a
 						// node.
@@ -55,7 +55,7 @@ public abstract class TopDown extends EstrategiaIndividual
 						// Re-examines the parent from the top of the loop.
 						continue;
 					}
-					else if(estado==2)
+					else if(estado==ArbolDeEjecucion.WRONG_NODE)
 					{
 						// Hemos encontrado un error; necesitamos ayuda
 						hayError();
@@ -77,8 +77,8 @@ public abstract class TopDown extends EstrategiaIndividual
 				moveNodeShortCutToChildren(i);
 				estadoHijo=arbolDeEjecucion.getNodeShortCutState();
 				// Children in state 1 or 4 are never candidates.
-				if((estadoHijo == 1)||
-					(estadoHijo == 4));
+				if((estadoHijo == ArbolDeEjecucion.RIGHT_NODE)||
+					(estadoHijo == ArbolDeEjecucion.TRUSTED_NODE));
 				else
 				{
 					double variableDeDecisionActual = obtenerVariableDeDecisionActual();
@@ -107,7 +107,7 @@ public abstract class TopDown extends EstrategiaIndividual
 		
 		// estado is the state last read from a completed shortcut; only SingleStepingPostorder
 		// selects the node where the descent stopped.
-		if((elegirAlNoPoderBajarMas())&&(arbolDeEjecucion.isNodeShortCutCompleted())&&(estado==0))
+		if((elegirAlNoPoderBajarMas())&&(arbolDeEjecucion.isNodeShortCutCompleted())&&(estado==ArbolDeEjecucion.NORMAL_NODE))
 		{
 			numeroSiguienteNodo=arbolDeEjecucion.getNodeShortCutNodeNumber();
 		}

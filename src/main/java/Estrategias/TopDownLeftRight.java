@@ -30,7 +30,7 @@ public class TopDownLeftRight extends TopDown
 
 	protected double obtenerVariableDeDecisionActual() 
 	{
-		if(arbolDeEjecucion.getNodeShortCutState()!=3)
+		if(arbolDeEjecucion.getNodeShortCutState()!=ArbolDeEjecucion.IDONTKNOW_NODE)
 		{
 			// Los ancestros proyected no se muestran en la pantalla; entonces la profundidad es menor
 			int restar=0;
@@ -41,7 +41,7 @@ public class TopDownLeftRight extends TopDown
 			// first other ancestor ends it.
 			while((arbolDeEjecucion.moveNodeShortCutToParent())	&&
 					(arbolDeEjecucion.getNodeShortCutType()==Interfaz_2.TypeNode.Proyected)&&
-					(arbolDeEjecucion.getNodeShortCutState()==3))
+					(arbolDeEjecucion.getNodeShortCutState()==ArbolDeEjecucion.IDONTKNOW_NODE))
 			{
 				restar++;
 			}
