@@ -45,9 +45,9 @@ public abstract class DivideQueryGeneral extends DivideQuery{
 
             //Es la condición de parada del algoritmo, si es true, el siguiente nodo es el más óptimo (faltando error en el camino por inspeccionar)
             //En caso de esto ser false, se sigue buscando en los hijos
-            if (arbolDeEjecucion.isNodeShortCutCompleted() && estado != 2 && (pesoNodo <= mitad || getCountNotDebugged() == 0)){
+            if (arbolDeEjecucion.isNodeShortCutCompleted() && estado != ArbolDeEjecucion.WRONG_NODE && (pesoNodo <= mitad || getCountNotDebugged() == 0)){
                 // Only nodes in state 0 can be chosen.
-                if (estado == 0 && mitad >= pesoNodo){
+                if (estado == ArbolDeEjecucion.NORMAL_NODE && mitad >= pesoNodo){
                     pesoIndividualPosibleSiguienteNodo = getIndividualCountNotDebugged();
                     // g is the node's weight minus its own value. For example, weight 6 with own
                     // value 1 gives g 5.
@@ -81,7 +81,7 @@ public abstract class DivideQueryGeneral extends DivideQuery{
                 
                 estadoHijo = arbolDeEjecucion.getNodeShortCutState();
                 
-                if (estadoHijo != 2){
+                if (estadoHijo != ArbolDeEjecucion.WRONG_NODE){
                     continue;
                 }
                 
@@ -99,7 +99,7 @@ public abstract class DivideQueryGeneral extends DivideQuery{
             
             //Encontrado un estado bad en uno de sus hijos, ahora busca en sus padres
             //hasta llegar al padre sin hijos en estado bad
-            if (estadoHijo == 2){
+            if (estadoHijo == ArbolDeEjecucion.WRONG_NODE){
                 // The walk restarts from the first wrong parent instead of continuing below.
                 moveNodeShortCutToFirstWrongParent();
                 
@@ -113,7 +113,7 @@ public abstract class DivideQueryGeneral extends DivideQuery{
             //En caso de que el número de nodos sea el número de hijos (Significa que ya recorrio todos) deja ese nodo visitado
             if(numHijos != 0 && numHijos != numHijoAVisitar){
                 //En la primera visita al nodo, miro cual es su peso
-                if (numHijoAVisitar == 0 && estado == 0){
+                if (numHijoAVisitar == 0 && estado == ArbolDeEjecucion.NORMAL_NODE){
                     pesoIndividualPosibleSiguienteNodo = getIndividualCountNotDebugged();
                     gPosibleSiguienteNodo = pesoNodo - pesoIndividualPosibleSiguienteNodo;
                     
@@ -133,7 +133,7 @@ public abstract class DivideQueryGeneral extends DivideQuery{
 
                 continue;
             }
-            else if (numHijos == 0 && estado == 0){
+            else if (numHijos == 0 && estado == ArbolDeEjecucion.NORMAL_NODE){
                 pesoIndividualPosibleSiguienteNodo = getIndividualCountNotDebugged();
                 gPosibleSiguienteNodo = pesoNodo - pesoIndividualPosibleSiguienteNodo;
                 

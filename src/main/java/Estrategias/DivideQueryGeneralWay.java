@@ -49,7 +49,7 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
                 // On a break the shortcut is left on the bad child.
                 moveNodeShortCutToChildren(indiceHijo);
 
-                if (arbolDeEjecucion.getNodeShortCutState() == 2){
+                if (arbolDeEjecucion.getNodeShortCutState() == ArbolDeEjecucion.WRONG_NODE){
                     break;
                 }
             }
@@ -64,7 +64,7 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
                     pesoNodo = getCountNotDebugged();
 
                     // Strict > keeps the earliest child when weights tie.
-                    if (arbolDeEjecucion.getNodeShortCutState() == 0 && pesoNodo > pesoHijoMaximo){
+                    if (arbolDeEjecucion.getNodeShortCutState() == ArbolDeEjecucion.NORMAL_NODE && pesoNodo > pesoHijoMaximo){
                         indiceMejorHijo = indiceHijo;
                         pesoHijoMaximo = pesoNodo;
                         pesoIndividualHijoMaximo = getIndividualCountNotDebugged();
@@ -115,7 +115,7 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
             double pesoIndividualNodo = getIndividualCountNotDebugged();
             
             // Children are ranked by weight minus half their own value.
-            if (arbolDeEjecucion.getNodeShortCutState() == 0 && ((pesoNodo - (pesoIndividualNodo / 2)) > (pesoHijoMaximo - (pesoIndividualHijoMaximo / 2)))){
+            if (arbolDeEjecucion.getNodeShortCutState() == ArbolDeEjecucion.NORMAL_NODE && ((pesoNodo - (pesoIndividualNodo / 2)) > (pesoHijoMaximo - (pesoIndividualHijoMaximo / 2)))){
                 indiceMejorHijo = indiceHijo;
                 pesoHijoMaximo = pesoNodo;
                 pesoIndividualHijoMaximo = pesoIndividualNodo;
@@ -128,7 +128,7 @@ public abstract class DivideQueryGeneralWay extends DivideQuery{
         }
 
         //El hijo con mayor peso toma o no el peso del nodo
-        if (estadoArriba == 2 || funcionDeAcercamiento(cantidad, pesoArriba, pesoIndividualArriba, pesoHijoMaximo, pesoIndividualHijoMaximo)){
+        if (estadoArriba == ArbolDeEjecucion.WRONG_NODE || funcionDeAcercamiento(cantidad, pesoArriba, pesoIndividualArriba, pesoHijoMaximo, pesoIndividualHijoMaximo)){
             moveNodeShortCutToChildren(indiceMejorHijo);
             if (arbolDeEjecucion.isNodeShortCutCompleted())
                 numeroSiguienteNodo = arbolDeEjecucion.getNodeShortCutNodeNumber();

@@ -20,7 +20,7 @@ public class DivideQueryOptimal extends DivideQueryWay{
 
     @Override
     protected double getIndividualCountNotDebugged() {
-        return (arbolDeEjecucion.getNodeShortCutState() == 2) ? 0 : 1;
+        return (arbolDeEjecucion.getNodeShortCutState() == ArbolDeEjecucion.WRONG_NODE) ? 0 : 1;
     }
 
     @Override

@@ -37,9 +37,9 @@ public abstract class DivideQueryTradicional extends DivideQuery{
 
             //Es la condición de parada del algoritmo, si es true, el siguiente nodo es el más óptimo (faltando error en el camino por inspeccionar)
             //En caso de esto ser false, se sigue buscando en los hijos
-            if (arbolDeEjecucion.isNodeShortCutCompleted() && estado != 2 && (pesoNodo <= mitad || getCountNotDebugged() == 0)){
+            if (arbolDeEjecucion.isNodeShortCutCompleted() && estado != ArbolDeEjecucion.WRONG_NODE && (pesoNodo <= mitad || getCountNotDebugged() == 0)){
                 // Only state 0 nodes at or under half are candidates at a stop point.
-                if (estado == 0 && mitad >= pesoNodo){
+                if (estado == ArbolDeEjecucion.NORMAL_NODE && mitad >= pesoNodo){
                     double diferenciaActual = funcionDeAcercamiento(mitad, pesoNodo);
                     
                     if (funcionDeDecision(diferenciaActual, mejorDiferencia)){
@@ -69,7 +69,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
                 
                 estadoHijo = arbolDeEjecucion.getNodeShortCutState();
                 
-                if (estadoHijo != 2){
+                if (estadoHijo != ArbolDeEjecucion.WRONG_NODE){
                     continue;
                 }
                 
@@ -87,7 +87,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
             
             //Encontrado un estado bad en uno de sus hijos, ahora busca en sus padres
             //hasta llegar al padre sin hijos en estado bad
-            if (estadoHijo == 2){
+            if (estadoHijo == ArbolDeEjecucion.WRONG_NODE){
                 // The walk restarts from the first wrong parent.
                 moveNodeShortCutToFirstWrongParent();
                 
@@ -101,7 +101,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
             //En caso de que el número de nodos sea el número de hijos (Significa que ya recorrio todos) deja ese nodo visitado
             if(numHijos != 0 && numHijos != numHijoAVisitar){
                 //En la primera visita al nodo, miro cual es su peso
-                if (numHijoAVisitar == 0 && estado == 0 && arbolDeEjecucion.isNodeShortCutCompleted()){
+                if (numHijoAVisitar == 0 && estado == ArbolDeEjecucion.NORMAL_NODE && arbolDeEjecucion.isNodeShortCutCompleted()){
                     double diferenciaActual = funcionDeAcercamiento(mitad, pesoNodo);
                     
                     if (funcionDeDecision(diferenciaActual, mejorDiferencia)){
@@ -118,7 +118,7 @@ public abstract class DivideQueryTradicional extends DivideQuery{
 
                 continue;
             }
-            else if (numHijos == 0 && estado == 0 && arbolDeEjecucion.isNodeShortCutCompleted()){
+            else if (numHijos == 0 && estado == ArbolDeEjecucion.NORMAL_NODE && arbolDeEjecucion.isNodeShortCutCompleted()){
                 double diferenciaActual = funcionDeAcercamiento(mitad, pesoNodo);
                 
                 if (funcionDeDecision(diferenciaActual, mejorDiferencia)){
