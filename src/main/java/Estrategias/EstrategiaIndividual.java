@@ -85,7 +85,7 @@ public abstract class EstrategiaIndividual extends Estrategia
 			moveNodeShortCutToChildren(i);
 			if(!arbolDeEjecucion.isNodeShortCutCompleted())
 				generandose=true;
-			else if((arbolDeEjecucion.getNodeShortCutState()==3)&&(numeroNodoDesconocido==-1))
+			else if((arbolDeEjecucion.getNodeShortCutState()==ArbolDeEjecucion.IDONTKNOW_NODE)&&(numeroNodoDesconocido==-1))
 				numeroNodoDesconocido=arbolDeEjecucion.getNodeShortCutNodeNumber();
 		}
 		
@@ -152,13 +152,13 @@ public abstract class EstrategiaIndividual extends Estrategia
 			arbolDeEjecucion.moveNodeShortCutToChildren(numHijoAVisitar);
 			int estado=arbolDeEjecucion.getNodeShortCutState();
 			
-			if((estado==2)&&(arbolDeEjecucion.isNodeShortCutCompleted()))
+			if((estado==ArbolDeEjecucion.WRONG_NODE)&&(arbolDeEjecucion.isNodeShortCutCompleted()))
 			{
 				// A lower wrong node: the walk goes on only inside it
 				bifurcaciones.clear();
 				numHijoAVisitar=0;
 			}
-			else if((estado==1)||(estado==4))
+			else if((estado==ArbolDeEjecucion.RIGHT_NODE)||(estado==ArbolDeEjecucion.TRUSTED_NODE))
 			{
 				arbolDeEjecucion.moveNodeShortCutToParent();
 				numHijoAVisitar++;
