@@ -617,15 +617,7 @@ public abstract class Nodo {
 	 * @return Ancho del contenido.
 	 * */
 	protected int getContentWidth(String content) {
-		// If no usable GC is available, a new one is created on the display so text can still be
-		// measured. It is disposed once the text is measured; drawing gets its GC from setGC.
-		GC gc = this.gc;
-		if (this.gc == null || this.gc.isDisposed()){
-			gc = new GC(display);
-		}
-		Point p = gc.textExtent(content);
-		if (gc != this.gc) gc.dispose();
-		return p.x;
+		return medirContenido(content).x;
 	}
 	
 	/** Pide el alto del contenido.
@@ -635,13 +627,19 @@ public abstract class Nodo {
 	 * @return Alto del contenido.
 	 * */
 	protected int getContentHeight(String content) {
+		return medirContenido(content).y;
+	}
+	
+	private Point medirContenido(String content) {
+		// If no usable GC is available, a new one is created on the display so text can still be
+		// measured. It is disposed once the text is measured; drawing gets its GC from setGC.
 		GC gc = this.gc;
 		if (this.gc == null || this.gc.isDisposed()){
 			gc = new GC(display);
 		}
 		Point p = gc.textExtent(content);
 		if (gc != this.gc) gc.dispose();
-		return p.y;
+		return p;
 	}
 	
 	/** Comprueba si se hizo algún clic en el nodo.
